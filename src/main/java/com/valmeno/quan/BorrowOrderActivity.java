@@ -1,0 +1,371 @@
+package com.valmeno.quan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.baidu.mobstat.StatService;
+import com.valmeno.quan.adapter.CommonAdapter;
+import com.valmeno.quan.entity.T_order;
+import com.valmeno.quan.utils.HttpView;
+import com.valmeno.quan.view.LoadingDialog;
+import com.valmeno.quan.view.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 借款订单
+ *
+ */
+public class BorrowOrderActivity extends Activity implements AbsListView.OnScrollListener {
+	@BindView(R.id.quanbu)
+	RadioButton quanbu;
+	@BindView(R.id.huankuanz)
+	RadioButton huankuanz;
+	@BindView(R.id.yuqi)
+	RadioButton yuqi;
+	@BindView(R.id.jieqing)
+	RadioButton jieqing;
+	@BindView(R.id.order_list)
+	ListView orderList;
+	@BindView(R.id.order_ztai)
+	LinearLayout orderZtai;
+	@BindView(R.id.borrow_order_sl)
+	TextView borrowOrderSl;
+	@BindView(R.id.borrow_order_yq)
+	TextView borrowOrderYq;
+	@BindView(R.id.borrow_ze)
+	TextView borrowZe;
+	@BindView(R.id.borrow_order_rz)
+	TextView borrowOrderRz;
+	@BindView(R.id.glory_radiogroup)
+	RadioGroup gloryRadiogroup;
+	private View moreView;
+	private int lastItem;
+
+	/**
+	 * Backing list shared with the adapter; it is cleared and refilled in place, then
+	 * notifyDataSetChanged is called.
+	 */
+	List<T_order> borrow = new ArrayList<>();
+	CommonAdapter<T_order> list;
+	/**
+	 * Static, so each new instance replaces the handler and a late message can reach whichever
+	 * activity created it last.
+	 */
+	public static Handler mHandler;
+	LoadingDialog loading;
+
+	private String oNum;
+
+	/**
+	 * Page size sent as pagesize; with page it sets the expected row count, e.g. page 2 gives 10 *
+	 * 2 = 20 rows.
+	 */
+	private int count = 10;
+	private int page = 1;
+	private String money = "all";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_borrow_order);
+		ButterKnife.bind(this);
+
+		moreView = getLayoutInflater().inflate(R.layout.load, null);
+		list = new CommonAdapter<T_order>(this, borrow, R.layout.order_money) {
+			@Override
+			public void convert(ViewHolder holder, final T_order bean) {
+				TextView order_my = holder.getView(R.id.order_my);
+
+				order_my.setText("借款金额：" + bean.getgMoney() + "元");
+
+				TextView order_st = holder.getView(R.id.order_st);
+
+				// A state outside these six leaves the label as the recycled row last showed it.
+				String string_borrow = bean.getgState();
+				if (string_borrow.equals("waiting_verify")) {
+					order_st.setText("审核中");
+					order_st.setTextColor(Color.parseColor("#E6985C"));
+				} else if (string_borrow.equals("no")) {
+					order_st.setTextColor(Color.parseColor("#D44238"));
+					order_st.setText("未通过");
+				} else if (string_borrow.equals("waiting_pay")) {
+					order_st.setText("待放款");
+					order_st.setTextColor(Color.parseColor("#8B6E11"));
+				} else if (string_borrow.equals("yes")) {
+					order_st.setTextColor(Color.parseColor("#04AE29"));
+					order_st.setText("已放款");
+				} else if (string_borrow.equals("waiting_repay")) {
+					order_st.setText("待还款");
+					order_st.setTextColor(Color.parseColor("#04AE29"));
+				} else if (string_borrow.equals("end")) {
+					order_st.setText("已结清");
+					order_st.setTextColor(Color.parseColor("#204768"));
+				}
+
+				String gv_20 = bean.getgTime();
+
+				TextView order_re = holder.getView(R.id.order_re);
+				// late_days of "0" means not overdue; any other value is shown as the days overdue
+				// in red.
+				if (gv_20.equals("0")) {
+					order_re.setText(bean.getgRepay() + "元");
+					order_re.setTextColor(Color.parseColor("#204768"));
+				} else {
+					order_re.setText(bean.getgRepay() + "元" + "(" + "已逾期" + gv_20 + "天" + "）");
+					order_re.setTextColor(Color.parseColor("#D44238"));
+				}
+
+				TextView order_ti = holder.getView(R.id.order_ti);
+
+				order_ti.setText(bean.getgDays());
+				final String id = bean.getgID();
+
+				LinearLayout order_money_xq = holder.getView(R.id.order_money_xq);
+
+				order_money_xq.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+						Intent it = new Intent(BorrowOrderActivity.this, BorrowingDetailsActivity.class);
+
+						it.putExtra("id_borrow_order", id);
+						startActivity(it);
+					}
+				});
+			}
+
+		};
+		orderList.setAdapter(list);
+
+		// Message codes: 1 fetches the current page, 10 advances the page then fetches, 2 handles
+		// the reply, 888 shows an error text, 404 closes the dialog after 5 seconds.
+		mHandler = new Handler() {
+			public void handleMessage(android.os.Message msg) {
+				super.handleMessage(msg);
+				switch (msg.what) {
+				case 1:
+					// A new dialog is made on each request, so loading always refers to the latest
+					// one.
+					loading = new LoadingDialog(BorrowOrderActivity.this);
+					loading.showDialog();
+
+					List<NameValuePair> pairs = new ArrayList<>();
+
+					pairs.add(new BasicNameValuePair("state", money));
+					pairs.add(new BasicNameValuePair("page", page + ""));
+					pairs.add(new BasicNameValuePair("pagesize", count + ""));
+
+					// HttpView posts its result back to this handler with what = 2, which case 2
+					// handles.
+					HttpView hv = new HttpView(BorrowOrderActivity.this, mHandler, "borrow/index?", pairs, 2);
+					hv.getHttp();
+					break;
+				case 10:
+					// Only the page number moves here; the fetch itself is queued as message 1.
+					page = page + 1;
+					mHandler.sendEmptyMessage(1);
+					break;
+
+				case 2:
+
+					try {
+						// The dialog is closed before parsing so a JSONException does not leave it
+						// open.
+						loading.closeDialog();
+
+						JSONObject object = new JSONObject(String.valueOf(msg.obj));
+
+						// 获取总计
+						String string_10 = object.getString("total_repay_amount");
+
+						borrowZe.setText(string_10);
+
+						String string_11 = object.getString("latest_day");
+
+						borrowOrderRz.setText(string_11);
+
+						String string_12 = object.getString("total_reapy_count");
+
+						borrowOrderSl.setText(string_12);
+
+						String string_13 = object.getString("late_count");
+
+						borrowOrderYq.setText(string_13);
+						JSONArray array = object.getJSONArray("borrows");
+						// Clearing replaces rather than appends, so each page shown holds only the
+						// rows of the last reply.
+						borrow.clear();
+
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject object2 = array.getJSONObject(i);
+							T_order t_order = new T_order();
+							t_order.setgID(object2.getString("id"));
+							t_order.setgMoney(object2.getString("borrow_amount"));
+							t_order.setgState(object2.getString("state"));
+							t_order.setgDays(object2.getString("end_time"));
+							t_order.setgTime(object2.getString("late_days"));
+							t_order.setgRepay(object2.getString("repay_amount"));
+							borrow.add(t_order);
+						}
+
+						// An empty list hides the ListView and shows the orderZtai panel instead.
+						if (borrow.size() > 0) {
+							orderList.setVisibility(View.VISIBLE);
+							orderZtai.setVisibility(View.GONE);
+						} else {
+							orderList.setVisibility(View.GONE);
+							orderZtai.setVisibility(View.VISIBLE);
+						}
+
+						list.notifyDataSetChanged();
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+					break;
+
+				case 888:
+
+					String str = (String) msg.obj;
+					if (!loading.equals("") || loading != null) {
+						loading.closeDialog();
+					}
+
+					orderList.setVisibility(View.GONE);
+					orderZtai.setVisibility(View.VISIBLE);
+					Toast.makeText(BorrowOrderActivity.this, str, Toast.LENGTH_LONG).show();
+
+					break;
+				case 404:
+
+					// Delay gives a pending reply time to arrive before the dialog is closed.
+					mHandler.postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							if (!loading.equals("") || loading != null) {
+								loading.closeDialog();
+							}
+						}
+					}, 5000);
+
+					break;
+				}
+			};
+		};
+
+		// The first fetch uses state "all" and page 1.
+		mHandler.sendEmptyMessage(1);
+
+		StatService.onResume(BorrowOrderActivity.this);
+
+		StatService.onPause(BorrowOrderActivity.this);
+		StatService.onPageStart(BorrowOrderActivity.this, "18");
+		StatService.onPageEnd(BorrowOrderActivity.this, "18");
+
+	}
+
+	@Override
+	protected void onRestart() {
+
+		// Refetches on return so changes made in the detail screen show when the user comes back.
+		mHandler.sendEmptyMessage(1);
+
+		super.onRestart();
+	}
+
+	public void goback(View view) {
+
+		finish();
+	}
+
+	/**
+	 * Each tab sets the state filter and refetches; page is not reset here.
+	 */
+	@OnClick({ R.id.quanbu, R.id.huankuanz, R.id.yuqi, R.id.jieqing })
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
+		case R.id.quanbu:
+			money = "all";
+
+			mHandler.sendEmptyMessage(1);
+			break;
+		case R.id.huankuanz:
+
+			money = "waiting_verify";
+
+			mHandler.sendEmptyMessage(1);
+
+			break;
+		case R.id.yuqi:
+
+			money = "waiting_repay";
+
+			mHandler.sendEmptyMessage(1);
+
+			break;
+		case R.id.jieqing:
+
+			money = "end";
+
+			mHandler.sendEmptyMessage(1);
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// Index one past the last visible row, e.g. first 5 with 6 visible gives 11.
+		lastItem = firstVisibleItem + visibleItemCount;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		int all = Integer.parseInt(oNum);
+
+		moreView.setVisibility(View.VISIBLE);
+
+		// Loads more only when idle at the end of a full page and more rows remain, e.g. page 1 of
+		// 10 shows 10 rows; with all = 25 it asks for page 2.
+		if (lastItem == count * page && scrollState == SCROLL_STATE_IDLE && count * page < all) {
+			moreView.setVisibility(View.VISIBLE);
+			// 发送加载更多信息
+			mHandler.sendEmptyMessage(10);
+
+		} else if (lastItem >= 20 && count * page > all && lastItem >= all) {
+			Toast.makeText(this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+			orderList.removeFooterView(moreView);
+
+		} else if (all <= 20 || lastItem == all) {
+			orderList.removeFooterView(moreView);
+		}
+	}
+}
