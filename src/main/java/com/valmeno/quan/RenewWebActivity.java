@@ -1,0 +1,84 @@
+package com.valmeno.quan;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.valmeno.quan.utils.ToastUtils;
+
+/**
+ * 支付页面
+ * Shows the pay page whose address Refund or Renew passes in "borrow_amount_zong". Web links stay
+ * in the page; links of a pay app (alipays://, weixin:// and the like) open that app. The pay
+ * status is checked by the screen that opened this one, when the user comes back.
+ */
+public class RenewWebActivity extends BaseaActivity {
+    TextView biaoti;
+    WebView webView;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_renew_web);
+        biaoti = (TextView) findViewById(R.id.biaoti);
+        webView = (WebView) findViewById(R.id.webView);
+        String url = getIntent().getStringExtra("borrow_amount_zong");
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShort(RenewWebActivity.this, "未安装对应的支付应用");
+                }
+                return true;
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (title != null && !"".equals(title)) {
+                    biaoti.setText(title);
+                }
+            }
+        });
+        // The title stays until the page reports its own.
+        biaoti.setText("支付");
+        if (url != null && !"".equals(url)) {
+            webView.loadUrl(url);
+        }
+        StatService.onResume(this);
+        StatService.onPause(this);
+        StatService.onPageStart(this, "14");
+        StatService.onPageEnd(this, "14");
+    }
+
+    public void goback(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,34 @@
+package com.valmeno.quan.view;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果
+ * Reads the map that PayTask.payV2 answers. resultStatus "9000" means paid.
+ */
+public class PayResult {
+	private String resultStatus;
+	private String result;
+
+	public PayResult(Map<String, String> rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+	}
+
+	/**
+	 * @return the status code of the payment, e.g. "9000"
+	 */
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	/**
+	 * @return the result text of the payment
+	 */
+	public String getResult() {
+		return result;
+	}
+}
