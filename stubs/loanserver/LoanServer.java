@@ -62,7 +62,7 @@ public class LoanServer {
     private static final BigDecimal DAILY_RATE = new BigDecimal("0.001");  // interest per day of the amount
     private static final BigDecimal MANAGE_RATE = new BigDecimal("0.08");  // management fee of the amount
     private static final BigDecimal LATE_RATE = new BigDecimal("0.01");    // per overdue day, capped at the amount
-    private static final List<String> RENEWAL_DAYS = List.of("7", "14");
+    private List<String> renewalDays = List.of("7", "14");           // day options of a renewal
     private static final int SMS_VALID_MINUTES = 5, HELIPAY_TIMER = 60;
 
     // ---- state ----
@@ -250,7 +250,7 @@ public class LoanServer {
             case "borrow/get_payment_status": return paymentStatus(u, p);
             case "borrow/helipay_sendsms": return helipaySendSms(u, p);
             case "borrow/helipay_submit": return helipaySubmit(u, p);
-            default: throw new Refusal(404, "接口不存在");
+            default: throw new Refusal("接口不存在");
         }
     }
 
@@ -488,7 +488,7 @@ public class LoanServer {
                 "late_fee", money(lateFee(l)), "late_fee_sub", lateFeeSub(), "attention_info", attention,
                 "attention_url", attention.isEmpty() ? "" : url("fee"), "repay_amount", money(repayAmount(l)),
                 "borrow_again_count", String.valueOf(l.renewals),
-                "borrow_days_list", renewable ? new ArrayList<Object>(RENEWAL_DAYS) : new ArrayList<>(),
+                "borrow_days_list", renewable ? new ArrayList<Object>(renewalDays) : new ArrayList<>(),
                 "late_fee_arr", lateArr);
     }
 
@@ -692,7 +692,7 @@ public class LoanServer {
     }
 
     private int renewalDays(Loan l, String days) {
-        if (!RENEWAL_DAYS.contains(str(days))) throw new Refusal("续借天数不正确");
+        if (!renewalDays.contains(str(days))) throw new Refusal("续借天数不正确");
         if (l.renewals >= MAX_RENEWALS) throw new Refusal("续借次数已达上限，请还款");
         return Integer.parseInt(str(days));
     }
@@ -814,7 +814,7 @@ public class LoanServer {
             case "page/fee":
                 title = "费用说明";
                 body = "借款期限" + BORROW_DAYS + "天；利息按借款金额的" + pct(DAILY_RATE) + "每日计算；管理费为借款金额的"
-                        + pct(MANAGE_RATE) + "，放款时扣除；" + lateFeeSub() + "。续借每次可选" + String.join("天或", RENEWAL_DAYS)
+                        + pct(MANAGE_RATE) + "，放款时扣除；" + lateFeeSub() + "。续借每次可选" + String.join("天或", renewalDays)
                         + "天，最多" + MAX_RENEWALS + "次。";
                 break;
             case "page/contract":
@@ -976,6 +976,11 @@ public class LoanServer {
     public synchronized void setPayTypes(String... types) {
         for (String t : types) if (!PAY_TYPES.contains(t)) throw new IllegalArgumentException("pay type " + t);
         payTypes = new ArrayList<>(Arrays.asList(types));
+    }
+
+    /** The day options borrow/info offers for a renewal, and the only ones a renewal accepts. */
+    public synchronized void setRenewalDays(String... days) {
+        renewalDays = List.of(days);
     }
 
     /** Moves the server's clock on (due dates, lateness, SMS code expiry). */
