@@ -18,8 +18,8 @@ import com.valmeno.quan.utils.ToastUtils;
 /**
  * 支付页面
  * Shows the pay page whose address Refund or Renew passes in "borrow_amount_zong". Web links stay
- * in the page; links of a pay app (alipays://, weixin:// and the like) open that app. The pay
- * status is checked by the screen that opened this one, when the user comes back.
+ * in the page; links of a pay app (alipays://, weixin:// and the like) open that app. Coming back
+ * checks no pay status: Refund and Renew check it only for yemadai_alipay, which opens no page here.
  */
 public class RenewWebActivity extends BaseaActivity {
     TextView biaoti;
