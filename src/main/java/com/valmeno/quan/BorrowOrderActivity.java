@@ -66,8 +66,8 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	private int lastItem;
 
 	/**
-	 * Backing list shared with the adapter; it is cleared and refilled in place, then
-	 * notifyDataSetChanged is called.
+	 * Backing list shared with the adapter; it is refilled (page 1) or added to (further pages) in
+	 * place, then notifyDataSetChanged is called.
 	 */
 	List<T_order> borrow = new ArrayList<>();
 	CommonAdapter<T_order> list;
@@ -95,6 +95,8 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 		ButterKnife.bind(this);
 
 		moreView = getLayoutInflater().inflate(R.layout.load, null);
+		orderList.addFooterView(moreView);
+		moreView.setVisibility(View.GONE); // shown once the list is scrolled
 		list = new CommonAdapter<T_order>(this, borrow, R.layout.order_money) {
 			@Override
 			public void convert(ViewHolder holder, final T_order bean) {
@@ -160,6 +162,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 
 		};
 		orderList.setAdapter(list);
+		orderList.setOnScrollListener(this);
 
 		// Message codes: 1 fetches the current page, 10 advances the page then fetches, 2 handles
 		// the reply, 888 shows an error text, 404 closes the dialog after 5 seconds.
@@ -211,14 +214,16 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 						String string_12 = object.getString("total_reapy_count");
 
 						borrowOrderSl.setText(string_12);
+						oNum = string_12;
 
 						String string_13 = object.getString("late_count");
 
 						borrowOrderYq.setText(string_13);
 						JSONArray array = object.getJSONArray("borrows");
-						// Clearing replaces rather than appends, so each page shown holds only the
-						// rows of the last reply.
-						borrow.clear();
+						// Page 1 replaces the rows; a further page is appended to them.
+						if (page == 1) {
+							borrow.clear();
+						}
 
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object2 = array.getJSONObject(i);
@@ -293,7 +298,9 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	@Override
 	protected void onRestart() {
 
-		// Refetches on return so changes made in the detail screen show when the user comes back.
+		// Refetches page 1 on return so changes made in the detail screen show when the user comes
+		// back.
+		page = 1;
 		mHandler.sendEmptyMessage(1);
 
 		super.onRestart();
@@ -305,10 +312,11 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	}
 
 	/**
-	 * Each tab sets the state filter and refetches; page is not reset here.
+	 * Each tab sets the state filter and refetches from page 1.
 	 */
 	@OnClick({ R.id.quanbu, R.id.huankuanz, R.id.yuqi, R.id.jieqing })
 	public void onViewClicked(View view) {
+		page = 1;
 		switch (view.getId()) {
 		case R.id.quanbu:
 			money = "all";
@@ -343,12 +351,16 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Index one past the last visible row, e.g. first 5 with 6 visible gives 11.
-		lastItem = firstVisibleItem + visibleItemCount;
+		// Rows down to the last visible one, the footer not counted, e.g. first 5 with 6 visible
+		// gives 11.
+		lastItem = Math.min(firstVisibleItem + visibleItemCount, borrow.size());
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (oNum == null) {
+			return; // no list reply yet, so no total to page against
+		}
 		int all = Integer.parseInt(oNum);
 
 		moreView.setVisibility(View.VISIBLE);
