@@ -16,13 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valmeno.quan.entity.T_order;
-import com.valmeno.quan.view.LocalStorage;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -242,17 +236,7 @@ public class BorrowJobsTest extends LoanAppBase {
     private void verifiedWithContacts() {
         login();
         server.approveAll(MOBILE);
-        api("user/save_emergency?name1=a&mobile1=13800000001&relationship1=b&name2=c&mobile2=13800000002"
-                + "&relationship2=d");
-    }
-
-    /** An API call as the logged-in user's app makes it (for setting the scene); the reply text. */
-    private String api(String call) {
-        try (InputStream in = new URL(url(call) + "&token=" + LocalStorage.get("phone_token")).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        saveContacts();
     }
 
     private String url(String path) {

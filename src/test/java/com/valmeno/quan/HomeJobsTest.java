@@ -18,7 +18,6 @@ import com.valmeno.quan.view.LocalStorage;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -81,8 +80,8 @@ public class HomeJobsTest extends LoanAppBase {
         click(main, R.id.huankuan);
         assertStarted(main, BorrowOrderActivity.class);
 
-        call("user/save_emergency?name1=a&mobile1=13800000001&relationship1=x&name2=b&mobile2=13800000002&relationship2=y");
-        call("borrow/apply?amount=500");
+        saveContacts();
+        api("borrow/apply?amount=500");
         server.reviewLoan(server.lastBorrowId(MOBILE), false);
         main = home("2000");
         click(main, R.id.chaxun);
@@ -90,7 +89,7 @@ public class HomeJobsTest extends LoanAppBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         server.setCreditLimit(MOBILE, 500);
-        call("borrow/apply?amount=500");
+        api("borrow/apply?amount=500");
         main = home("500");
         click(main, R.id.me_woyjk);
         assertEquals("您的额度已用完，请先还款。", ShadowToast.getTextOfLatestToast());
@@ -109,11 +108,6 @@ public class HomeJobsTest extends LoanAppBase {
         MainActivity main = open(MainActivity.class);
         waitFor(() -> limit.equals(text(main, R.id.undrawn)));
         return main;
-    }
-
-    private void call(String path) throws IOException {
-        new URL("http://127.0.0.1:" + server.port() + "/" + path + "&token=" + LocalStorage.get("phone_token"))
-                .openStream().close();
     }
 
     private static void assertStarted(MainActivity main, Class<?> screen) {

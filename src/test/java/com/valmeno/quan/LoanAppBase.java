@@ -2,6 +2,7 @@ package com.valmeno.quan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import com.valmeno.quan.view.LocalStorage;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import loanserver.LoanServer;
@@ -102,6 +107,23 @@ public abstract class LoanAppBase {
 
     protected static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A call to the loan server as the logged-in user's app makes it (to set the scene): its reply, a success. */
+    protected static String api(String call) {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.api_url) + call
+                + "&token=" + LocalStorage.get("phone_token");
+        try (InputStream in = new URL(url).openStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.startsWith("{\"code\":0"));
+            return reply;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    protected static void saveContacts() {
+        api("user/save_emergency?name1=a&mobile1=13800000001&relationship1=b&name2=c&mobile2=13800000002&relationship2=d");
     }
 
     /** Waits for a toast with this text. */

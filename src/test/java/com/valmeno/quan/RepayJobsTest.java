@@ -20,10 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.valmeno.quan.utils.utils;
 import com.valmeno.quan.view.LocalStorage;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -251,21 +248,13 @@ public class RepayJobsTest extends LoanAppBase {
             login();
         }
         server.approveAll(MOBILE);
-        api("user/save_emergency?name1=a&mobile1=13800000001&relationship1=b&name2=c&mobile2=13800000002&relationship2=d");
+        saveContacts();
         api("borrow/apply?amount=1000");
         String id = server.lastBorrowId(MOBILE);
         server.reviewLoan(id, true);
         server.payOut(id);
         server.advanceClock(Duration.ofDays(14 + lateDays));
         return id;
-    }
-
-    private static void api(String call) throws Exception {
-        URL url = new URL(apiUrl() + call + "&token=" + LocalStorage.get("phone_token"));
-        try (InputStream in = url.openStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("\"code\":0"));
-        }
     }
 
     private static String apiUrl() {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.valmeno.quan.view.LocalStorage;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -233,14 +231,6 @@ public class VerificationJobsTest extends LoanAppBase {
         server.setIdentity(MOBILE, "110101199001011234", "张三", "2030-01-01");
         if (approved) {
             server.approveVerification(MOBILE, "identity");
-        }
-    }
-
-    /** The app's own call, as the logged-in user. */
-    private static void api(String call) throws Exception {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.api_url) + call + "&token=" + LocalStorage.get("phone_token");
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").startsWith("{\"code\":0"));
         }
     }
 
