@@ -165,13 +165,7 @@ public class ApproveActivity extends Activity {
                 break;
             case R.id.approve_yhk:
                 // A card not yet submitted goes to the form; any other status to the card's page,
-                // which also offers the rebind. Before the statuses have arrived the row only asks
-                // for them again.
-                if (bankcard == null || "".equals(bankcard)) {
-                    ToastUtils.showShort(this, "正在获取认证状态，请稍后再试");
-                    mHandler.sendEmptyMessage(1);
-                    break;
-                }
+                // which also offers the rebind.
                 Intent intent1;
                 if ("none".equals(bankcard)) {
                     intent1 = new Intent(this, BankCardActivity.class);

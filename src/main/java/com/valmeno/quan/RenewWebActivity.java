@@ -1,9 +1,6 @@
 package com.valmeno.quan;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -13,13 +10,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.valmeno.quan.utils.ToastUtils;
 
 /**
  * 支付页面
- * Shows the pay page whose address Refund or Renew passes in "borrow_amount_zong". Web links stay
- * in the page; links of a pay app (alipays://, weixin:// and the like) open that app. Coming back
- * checks no pay status: Refund and Renew check it only for yemadai_alipay, which opens no page here.
+ * Shows the pay page whose address Refund or Renew passes in "borrow_amount_zong". Links stay in
+ * the page. Coming back checks no pay status: Refund and Renew check it only for yemadai_alipay,
+ * which opens no page here.
  */
 public class RenewWebActivity extends BaseaActivity {
     TextView biaoti;
@@ -37,21 +33,7 @@ public class RenewWebActivity extends BaseaActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    ToastUtils.showShort(RenewWebActivity.this, "未安装对应的支付应用");
-                }
-                return true;
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

@@ -1,7 +1,6 @@
 package com.valmeno.quan.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,10 +35,6 @@ public class call {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.showShort(context, "无法拨打电话");
-        }
+        context.startActivity(intent);
     }
 }

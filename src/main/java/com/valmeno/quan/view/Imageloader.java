@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
-import android.util.LruCache;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -19,9 +16,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 /**
  * 图片加载
  * Loads images from a file path or an http(s) URL on a pool of worker threads and sets them on
- * their ImageView on the main thread. Decoded images are kept in a memory cache. Rows of a list
- * are recycled, so each ImageView is tagged with the path it waits for and only gets the image of
- * its latest request.
+ * their ImageView on the main thread. Rows of a list are recycled, so each ImageView is tagged
+ * with the path it waits for and only gets the image of its latest request.
  */
 public class Imageloader {
 
@@ -38,18 +34,10 @@ public class Imageloader {
 
 	private static volatile Imageloader mInstance;
 
-	private final LruCache<String, Bitmap> mLruCache;
 	private final LinkedBlockingDeque<Runnable> mTaskQueue = new LinkedBlockingDeque<Runnable>();
 	private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
 	private Imageloader(int threadCount, Type type) {
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		mLruCache = new LruCache<String, Bitmap>(maxMemory / 8) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
 		int count = threadCount < 1 ? 1 : threadCount;
 		for (int i = 0; i < count; i++) {
 			Thread worker = new Thread(new Runnable() {
@@ -94,20 +82,13 @@ public class Imageloader {
 			return;
 		}
 		imageView.setTag(path);
-		Bitmap cached = mLruCache.get(path);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
-		}
-		final int[] size = getImageViewSize(imageView);
 		mTaskQueue.addLast(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = decode(path, size[0], size[1]);
+				final Bitmap bitmap = decode(path);
 				if (bitmap == null) {
 					return;
 				}
-				mLruCache.put(path, bitmap);
 				mUIHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -122,29 +103,15 @@ public class Imageloader {
 	}
 
 	/**
-	 * Runs on a worker thread. Images larger than the view are decoded at a reduced size.
+	 * Runs on a worker thread; null when the image cannot be had.
 	 */
-	private Bitmap decode(String path, int reqWidth, int reqHeight) {
+	private Bitmap decode(String path) {
 		try {
 			if (path.startsWith("http://") || path.startsWith("https://")) {
 				byte[] data = download(path);
-				if (data == null) {
-					return null;
-				}
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeByteArray(data, 0, data.length, options);
-				options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-				options.inJustDecodeBounds = false;
-				return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+				return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 			}
-			String file = path.startsWith("file://") ? path.substring("file://".length()) : path;
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file, options);
-			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-			options.inJustDecodeBounds = false;
-			return BitmapFactory.decodeFile(file, options);
+			return BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring("file://".length()) : path);
 		} catch (RuntimeException | OutOfMemoryError e) {
 			e.printStackTrace();
 			return null;
@@ -180,44 +147,5 @@ public class Imageloader {
 				connection.disconnect();
 			}
 		}
-	}
-
-	/**
-	 * The largest power of two that keeps the decoded image at least as big as the view.
-	 */
-	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-		int width = options.outWidth;
-		int height = options.outHeight;
-		int inSampleSize = 1;
-		if (reqWidth <= 0 || reqHeight <= 0) {
-			return inSampleSize;
-		}
-		while (width / (inSampleSize * 2) >= reqWidth && height / (inSampleSize * 2) >= reqHeight) {
-			inSampleSize *= 2;
-		}
-		return inSampleSize;
-	}
-
-	/**
-	 * The size the view is laid out at, else the size its layout asks for, else the screen's.
-	 */
-	private static int[] getImageViewSize(ImageView imageView) {
-		DisplayMetrics metrics = imageView.getContext().getResources().getDisplayMetrics();
-		int width = imageView.getWidth();
-		int height = imageView.getHeight();
-		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-		if (width <= 0 && lp != null) {
-			width = lp.width;
-		}
-		if (height <= 0 && lp != null) {
-			height = lp.height;
-		}
-		if (width <= 0) {
-			width = metrics.widthPixels;
-		}
-		if (height <= 0) {
-			height = metrics.heightPixels;
-		}
-		return new int[] { width, height };
 	}
 }

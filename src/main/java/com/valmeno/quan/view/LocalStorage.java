@@ -25,29 +25,11 @@ public class LocalStorage {
     }
 
     /**
-     * Stores value under key. Strings, integers, longs, floats and booleans keep their type, so
-     * get gives back the same kind of object; any other value is stored as its toString(), and
-     * null removes the key.
+     * Stores value under key as text; null removes the key. apply() updates the in-memory map at
+     * once, so a get right after sees the new value.
      */
     public static void set(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
-        if (value == null) {
-            editor.remove(key);
-        } else if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, value.toString());
-        }
-        // apply() updates the in-memory map at once, so a get right after sees the new value.
-        editor.apply();
+        sp.edit().putString(key, value == null ? null : value.toString()).apply();
     }
 
     /**
