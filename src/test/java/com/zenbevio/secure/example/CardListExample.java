@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbevio.secure.Screen;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.BasicInfo;
@@ -34,8 +35,8 @@ public class CardListExample
     {
         BasicInfo basicInfo = new BasicInfo();
         basicInfo.bindcards = new ArrayList<BankCard>();
-        basicInfo.bindcards.add(card("AG20240001", "招商银行", "6225 8801 1234 1234", "0", "13800138000"));
-        basicInfo.bindcards.add(card("AG20240002", "中国银行", "4563 5100 1234 5678", "1", "13900139000"));
+        basicInfo.bindcards.add(Screen.card("AG20240001", "招商银行", "6225 8801 1234 1234", "0", "13800138000"));
+        basicInfo.bindcards.add(Screen.card("AG20240002", "中国银行", "4563 5100 1234 5678", "1", "13900139000"));
         PayRequest payRequest = new PayRequest();
         payRequest.pay_product = "2";
         String key = PayInfoLoader.register(new PayInfo(basicInfo, payRequest));
@@ -46,17 +47,6 @@ public class CardListExample
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
 
         print(activity.getWindow().getDecorView(), "");
-    }
-
-    private static BankCard card(String agreementNo, String bank, String cardNo, String type, String phone)
-    {
-        BankCard card = new BankCard();
-        card.agreementno = agreementNo;
-        card.bankname = bank;
-        card.cardno = cardNo;
-        card.cardtype = type;
-        card.bind_mob = phone;
-        return card;
     }
 
     /** Each visible view: its class, its id (Ids name when it has one), its text. */
