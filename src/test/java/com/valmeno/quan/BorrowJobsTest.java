@@ -230,6 +230,7 @@ public class BorrowJobsTest extends LoanAppBase {
         click(main, R.id.me_woyjk);
         BorrowMoneyActivity b = next(main, BorrowMoneyActivity.class);
         waitFor(() -> b.money != null && text(b, R.id.interest_fee).equals("7元"));
+        settle(); // the first fee reply, for the default amount, follows the list's
         return b;
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valmeno.quan.utils.HttpView;
 import com.valmeno.quan.view.LocalStorage;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import loanserver.LoanServer;
@@ -74,6 +76,13 @@ public abstract class LoanAppBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until no request of the app is in flight and every reply has been handled. */
+    protected static void settle() {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(HttpView.class.getName()))));
+        idle();
     }
 
     protected static void idle() {
