@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -108,8 +107,7 @@ public class Imageloader {
 	private Bitmap decode(String path) {
 		try {
 			if (path.startsWith("http://") || path.startsWith("https://")) {
-				byte[] data = download(path);
-				return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				return download(path);
 			}
 			return BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring("file://".length()) : path);
 		} catch (RuntimeException | OutOfMemoryError e) {
@@ -118,7 +116,7 @@ public class Imageloader {
 		}
 	}
 
-	private static byte[] download(String address) {
+	private static Bitmap download(String address) {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(address).openConnection();
@@ -129,13 +127,7 @@ public class Imageloader {
 			}
 			InputStream in = connection.getInputStream();
 			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				return out.toByteArray();
+				return BitmapFactory.decodeStream(in);
 			} finally {
 				in.close();
 			}
