@@ -3,7 +3,6 @@ package com.valmeno.quan;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,19 +31,7 @@ public class RenewWebActivity extends BaseaActivity {
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (title != null && !"".equals(title)) {
-                    biaoti.setText(title);
-                }
-            }
-        });
-        // The title stays until the page reports its own.
-        biaoti.setText("支付");
         if (url != null && !"".equals(url)) {
             webView.loadUrl(url);
         }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Shows one page chosen by the "web_id" extra: "2" the loan contract (address stored under
  * "contract_mobile") with the confirm bar, whose button applies for the loan of the
  * "borrow_amount_zong" extra; "4" the registration agreement (under "privacy_mobile"); "5" the
- * address passed in "borrow_amount_zong". The title bar shows the page's own title.
+ * address passed in "borrow_amount_zong".
  */
 public class WebViewActivity extends BaseaActivity {
     @BindView(R.id.biaoti)
@@ -62,25 +61,22 @@ public class WebViewActivity extends BaseaActivity {
         webId = intent.getStringExtra("web_id");
         money = intent.getStringExtra("borrow_amount_zong");
         // Message codes: 1 is the reply to borrow/apply and opens the applying screen. 888 shows
-        // the server's text and 404 a network failure; both let the button be pressed again.
+        // the server's text and 404 a network failure.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        ToastUtils.showShort(WebViewActivity.this, "申请成功");
                         // Applying closes this screen and the rest of the borrow flow with the
                         // "com.andly.bro" broadcast.
                         startActivity(new Intent(WebViewActivity.this, ApplyingActivity.class));
                         break;
                     case 888:
-                        pactOk.setEnabled(true);
                         String s = (String) msg.obj;
                         ToastUtils.showShort(WebViewActivity.this, s);
                         break;
                     case 404:
-                        pactOk.setEnabled(true);
                         ToastUtils.showShort(WebViewActivity.this, "请求失败,网络异常");
                         break;
                 }
@@ -89,26 +85,9 @@ public class WebViewActivity extends BaseaActivity {
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links stay in this page's view.
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (title != null && !"".equals(title)) {
-                    biaoti.setText(title);
-                }
-            }
-        });
+        webView.setWebViewClient(new WebViewClient());
 
-        // The title stays until the page reports its own. Any other web_id shows an empty page.
+        // Any other web_id shows an empty page.
         String url = null;
         if ("2".equals(webId)) {
             biaoti.setText("借款协议");
@@ -138,8 +117,6 @@ public class WebViewActivity extends BaseaActivity {
      */
     @OnClick(R.id.pact_ok)
     public void onViewClicked() {
-        // Disabled until the reply, so one press makes one application.
-        pactOk.setEnabled(false);
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("amount", money));
         new HttpView(this, mHandler, "borrow/apply?", params, 1).getHttp();
