@@ -112,28 +112,23 @@ public class PickerScrollView extends View {
 	 * Shows datas, with the first item selected.
 	 */
 	public void setData(List<Pickers> datas) {
-		mDataList = datas != null ? datas : new ArrayList<Pickers>();
+		mDataList = datas;
 		mCurrentSelected = 0;
 		mMoveLen = 0;
 		invalidate();
 	}
 
 	/**
-	 * Puts item selected in the middle (clamped to the list); onSelect is not called.
+	 * Puts item selected in the middle; onSelect is not called.
 	 */
 	public void setSelected(int selected) {
-		if (mDataList.isEmpty()) {
-			return;
-		}
-		mCurrentSelected = Math.max(0, Math.min(selected, mDataList.size() - 1));
+		mCurrentSelected = selected;
 		mMoveLen = 0;
 		invalidate();
 	}
 
 	private void performSelect() {
-		if (mSelectListener != null && !mDataList.isEmpty()) {
-			mSelectListener.onSelect(mDataList.get(mCurrentSelected));
-		}
+		mSelectListener.onSelect(mDataList.get(mCurrentSelected));
 	}
 
 	@Override

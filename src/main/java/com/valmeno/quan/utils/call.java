@@ -1,6 +1,5 @@
 package com.valmeno.quan.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,19 +21,7 @@ public class call {
     }
 
     public void call() {
-        if (context == null) {
-            return;
-        }
         String tel = (String) LocalStorage.get("tel_mobile");
-        // The number arrives with the home config; until then there is nothing to dial.
-        if (tel == null || "".equals(tel.trim())) {
-            ToastUtils.showShort(context, "暂未获取到客服电话");
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.trim()));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
     }
 }

@@ -42,8 +42,7 @@ public class utils {
      */
     public static synchronized boolean isFastClick() {
         long curClickTime = SystemClock.elapsedRealtime();
-        // A clock behind the last click (it was reset) also lets the click through.
-        if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME || curClickTime < lastClickTime) {
+        if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime;
             return true;
         }

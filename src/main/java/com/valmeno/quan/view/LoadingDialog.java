@@ -1,6 +1,5 @@
 package com.valmeno.quan.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -26,7 +25,7 @@ public class LoadingDialog {
 	}
 
 	public void showDialog() {
-		if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+		if (context == null) {
 			return;
 		}
 		if (dialog == null) {
@@ -43,11 +42,7 @@ public class LoadingDialog {
 	 */
 	public void closeDialog() {
 		if (dialog != null && dialog.isShowing()) {
-			try {
-				dialog.dismiss();
-			} catch (IllegalArgumentException e) {
-				// The window has already gone with its activity.
-			}
+			dialog.dismiss();
 		}
 	}
 
