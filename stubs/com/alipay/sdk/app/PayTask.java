@@ -27,10 +27,7 @@ public class PayTask {
      */
     private static volatile boolean paid = false;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.Window;
 
 import com.zenbevio.secure.fragment.BankCardFragment;
 import com.zenbevio.secure.fragment.BaseFragment;
@@ -34,7 +33,6 @@ public class BaseActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         payInfoKey = getIntent().getStringExtra(EXTRA_PAY_INFO_KEY);
 
         String proxy = getIntent().getStringExtra("activity_proxy");

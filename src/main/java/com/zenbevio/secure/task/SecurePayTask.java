@@ -71,9 +71,7 @@ public abstract class SecurePayTask
         try
         {
             for (int i = 0; i < names.length; i++)
-                body.append(names[i]).append('=').append(URLEncoder.encode(values[i] == null ? "" : values[i], "UTF-8")).append('&');
-            if (payInfo != null && payInfo.getPayRequest() != null && payInfo.getPayRequest().pay_product != null)
-                body.append("pay_product=").append(URLEncoder.encode(payInfo.getPayRequest().pay_product, "UTF-8"));
+                body.append(i == 0 ? "" : "&").append(names[i]).append('=').append(URLEncoder.encode(values[i] == null ? "" : values[i], "UTF-8"));
         }
         catch (java.io.UnsupportedEncodingException e)
         {
@@ -94,8 +92,6 @@ public abstract class SecurePayTask
                     @Override
                     public void run()
                     {
-                        if (activity.isDestroyed())
-                            return;
                         if (loading != null)
                             loading.dismiss();
                         answer(reply);
