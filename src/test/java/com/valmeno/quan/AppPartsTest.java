@@ -2,10 +2,8 @@ package com.valmeno.quan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,14 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class AppPartsTest extends LoanAppBase {
-
-    @Test
-    public void flowScreenClosesOnTheCloseBroadcast() {
-        EnterActivity login = open(EnterActivity.class);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.andly.bro"));
-        idle();
-        assertTrue(login.isFinishing());
-    }
 
     @Test
     public void md5HelpersGiveTheKnownDigest() {

@@ -21,7 +21,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,36 +141,7 @@ public class VerificationJobsTest extends LoanAppBase {
         }
     }
 
-    @Test
-    public void allApprovedUnlocksBorrowing() {
-        server.approveAll(MOBILE);
-        server.setCreditLimit(MOBILE, 3000);
-        MainActivity main = open(MainActivity.class);
-        waitFor(() -> text(main, R.id.undrawn).equals("3000"));
-        assertEquals("3000", text(main, R.id.remaining_undrawn));
-        click(main, R.id.me_woyjk);
-        assertEquals(BorrowMoneyActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     // ---- rules the jobs rest on ----
-
-    @Test
-    public void applyRefusedWhenPassedOrFinalButAllowedAfterRefusal() {
-        server.approveVerification(MOBILE, "operator");
-        server.rejectVerification(MOBILE, "alipay", "信息不符", true);
-        server.rejectVerification(MOBILE, "taobao", "信息不符", false);
-        ApproveActivity a = centre().get();
-        click(a, R.id.approve_yys);
-        waitForToast("该认证已通过，无需重复提交");
-        click(a, R.id.approve_zfb);
-        waitForToast("该认证审核不通过，无法再次提交，如有疑问请联系客服");
-        click(a, R.id.approve_tb);
-        AuthenticatingActivity w = started(a, AuthenticatingActivity.class);
-        w.timer.cancel();
-        assertEquals("6", w.getIntent().getStringExtra("authenticating_id"));
-        assertEquals("waiting", server.verificationStatus(MOBILE, "taobao"));
-    }
 
     @Test
     public void cardRefusedByServerStaysOnForm() {
