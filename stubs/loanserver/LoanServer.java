@@ -54,7 +54,6 @@ public class LoanServer {
     private String downloadUrl;                  // null: this server's own address
     private String updateMsg = "发现新版本，请立即更新";
     private String tel = "4000000000";
-    private final Map<String, String> urls = new LinkedHashMap<>(); // fee, contract, secret, privacy
     private List<String> payTypes = new ArrayList<>(PAY_TYPES);
     private long clockOffsetMillis;
     // loan terms: amounts in steps up to the credit limit left, fees taken from the amount at payout
@@ -120,10 +119,6 @@ public class LoanServer {
         Refusal(int code, String msg) { super(msg); this.code = code; }
 
         Refusal(String msg) { this(1, msg); }
-    }
-
-    public LoanServer() {
-        for (String k : List.of("fee", "contract", "secret", "privacy")) urls.put(k, null);
     }
 
     // ===================================================================================== run
@@ -302,7 +297,7 @@ public class LoanServer {
 
     private Map<String, Object> homeIndex() {
         Map<String, Object> u = new LinkedHashMap<>();
-        for (String name : urls.keySet()) u.put(name, url(name));
+        for (String name : List.of("fee", "contract", "secret", "privacy")) u.put(name, url(name));
         return map("version", version, "download_url", downloadUrl != null ? downloadUrl : base() + "download/quanApp.apk",
                 "update_msg", updateMsg, "tel", tel, "urls", u);
     }
@@ -482,9 +477,14 @@ public class LoanServer {
                     "is_penalty", f.signum() > 0 ? "yes" : "no"));
         }
         boolean renewable = l.state.equals("yes") && l.renewals < MAX_RENEWALS;
+        int times = 0;                                  // the user's loans up to this one
+        for (Loan o : loans.values()) {
+            if (o.user == l.user) times++;
+            if (o == l) break;
+        }
         return map("borrow_amount", money(l.amount), "borrow_days", String.valueOf(l.days),
                 "fee", money(l.interest.add(l.manage)), "state", state(l), "addtime", l.added.format(TIME),
-                "borrow_times", l.paidOut == null ? "" : l.paidOut.format(TIME), "late_days", String.valueOf(lateDays),
+                "borrow_times", String.valueOf(times), "late_days", String.valueOf(lateDays),
                 "late_fee", money(lateFee(l)), "late_fee_sub", lateFeeSub(), "attention_info", attention,
                 "attention_url", attention.isEmpty() ? "" : url("fee"), "repay_amount", money(repayAmount(l)),
                 "borrow_again_count", String.valueOf(l.renewals),
@@ -802,7 +802,7 @@ public class LoanServer {
     }
 
     private String url(String name) {
-        return urls.get(name) != null ? urls.get(name) : base() + "page/" + name;
+        return base() + "page/" + name;
     }
 
     // ==================================================================================== pages
@@ -964,12 +964,6 @@ public class LoanServer {
     /** The customer-service number home/index reports. */
     public synchronized void setTel(String tel) {
         this.tel = tel;
-    }
-
-    /** One of the page URLs home/index reports: fee, contract, secret or privacy (null: this server's page). */
-    public synchronized void setUrl(String name, String url) {
-        if (!urls.containsKey(name)) throw new IllegalArgumentException("no url " + name);
-        urls.put(name, url);
     }
 
     /** The pay types repay_init and renewal_init offer, the first being the default. */

@@ -134,18 +134,6 @@ public class BorrowJobsTest extends LoanAppBase {
     }
 
     @Test
-    public void scrollingToTheEndOfAFullPageLoadsTheNextPage() {
-        List<String> ids = refusedLoans(12);
-        BorrowOrderActivity o = open(BorrowOrderActivity.class);
-        waitFor(() -> o.borrow.size() == 10);
-        ListView list = o.findViewById(R.id.order_list);
-        assertEquals(View.GONE, list.getAdapter().getView(10, null, list).getVisibility());
-        dragToEnd(list);
-        waitFor(() -> o.borrow.size() == 12);
-        assertEquals(ids, ids(o));
-    }
-
-    @Test
     public void loanDetailsShowLateFeesNoticeAndRenewByDays() {
         verifiedWithContacts();
         String id = paidOut(1000);
@@ -153,6 +141,7 @@ public class BorrowJobsTest extends LoanAppBase {
         BorrowingDetailsActivity d = details(id);
         assertEquals("1000 14天 94元 待还款", text(d, R.id.borrowing_ze) + " " + text(d, R.id.borrowing_ts) + " "
                 + text(d, R.id.borrowing_sxf) + " " + text(d, R.id.borrowing_zt));
+        assertEquals("1", text(d, R.id.borrowing_jk));
         assertTrue(text(d, R.id.borrowing_yq).startsWith("20元(已逾期2天）（滞纳金"));
         ListView fees = d.findViewById(R.id.borrow_list);
         assertEquals(2, fees.getAdapter().getCount());
@@ -189,6 +178,8 @@ public class BorrowJobsTest extends LoanAppBase {
         ActivityController<BorrowOrderActivity> c = Robolectric.buildActivity(BorrowOrderActivity.class).setup();
         BorrowOrderActivity o = c.get();
         ListView list = o.findViewById(R.id.order_list);
+        waitFor(() -> o.borrow.size() == 10);
+        assertEquals(View.GONE, list.getAdapter().getView(10, null, list).getVisibility());
         for (int rows : new int[] {10, 20, 25}) {
             waitFor(() -> o.borrow.size() == rows);
             dragToEnd(list);
