@@ -35,13 +35,14 @@ import java.util.concurrent.Executors;
 /**
  * The loan server. Every API call is a GET of "/group/name" with url-encoded query params; the
  * reply is {"code":0,"msg":"成功","data":{...}}, or a refusal {"code":!=0,"msg":"中文说明","data":{}}.
- * Calls outside "home/" need the "token" param of a logged-in user.
+ * Calls outside "home/" need the "token" param of a logged-in user; the web pages under "page/" and
+ * "pay/page" need none.
  */
 public class LoanServer {
 
     /** Verification kinds, in the order verify/index lists them. */
     public static final List<String> VERIFY_TYPES = List.of("identity", "bankcard", "operator", "alipay", "taobao");
-    /** Every pay type the app knows; all but helipay are outside providers' pay pages. */
+    /** Every pay type the app knows; all but helipay are outside providers' (alipay answers an order string). */
     public static final List<String> PAY_TYPES = List.of("helipay", "alipay", "fubei_alipay", "fubei_wechat",
             "yemadai_quickpay", "yemadai_alipay");
     private static final List<String> LIST_STATES = List.of("all", "waiting_verify", "no", "waiting_pay", "yes",
@@ -51,7 +52,7 @@ public class LoanServer {
 
     // ---- lender's settings (home/index and loan terms) ----
     private int version = 1;
-    private String downloadUrl;                  // null: this server's own address
+    private String downloadUrl;                  // null: an address on this server, which serves no file
     private String updateMsg = "发现新版本，请立即更新";
     private String tel = "4000000000";
     private List<String> payTypes = new ArrayList<>(PAY_TYPES);
@@ -422,7 +423,7 @@ public class LoanServer {
         l.user = u;
         l.amount = amount;
         l.days = BORROW_DAYS;
-        l.interest = amount.multiply(DAILY_RATE).multiply(new BigDecimal(BORROW_DAYS));
+        l.interest = interest(amount, BORROW_DAYS);
         l.manage = amount.multiply(MANAGE_RATE);
         l.added = now();
         loans.put(l.id, l);
@@ -611,7 +612,7 @@ public class LoanServer {
         return "yes";
     }
 
-    /** "no" when the last application was refused, "waiting" while it is in progress. */
+    /** For the last application: "none" without one, "no" when refused, "waiting" in progress, else "yes". */
     private String isApplyBorrow(User u) {
         Loan last = null;
         for (Loan l : loans.values()) if (l.user == u) last = l;
@@ -652,7 +653,7 @@ public class LoanServer {
     }
 
     private Map<String, Object> terms(BigDecimal amount) {
-        BigDecimal interest = amount.multiply(DAILY_RATE).multiply(new BigDecimal(BORROW_DAYS));
+        BigDecimal interest = interest(amount, BORROW_DAYS);
         BigDecimal manage = amount.multiply(MANAGE_RATE);
         return map("borrow_amount", money(amount), "borrow_days", String.valueOf(BORROW_DAYS),
                 "interest_fee", money(interest), "manage_fee", money(manage),
@@ -683,7 +684,11 @@ public class LoanServer {
     }
 
     private BigDecimal renewalFee(Loan l, int days) {
-        return l.amount.multiply(DAILY_RATE).multiply(new BigDecimal(days)).add(l.amount.multiply(MANAGE_RATE));
+        return interest(l.amount, days).add(l.amount.multiply(MANAGE_RATE));
+    }
+
+    private static BigDecimal interest(BigDecimal amount, int days) {
+        return amount.multiply(DAILY_RATE).multiply(new BigDecimal(days));
     }
 
     /** The due date after a renewal of {@code days}: counted from today when already overdue. */
@@ -807,7 +812,7 @@ public class LoanServer {
 
     // ==================================================================================== pages
 
-    /** The lender's web pages the app opens (agreements, fees, the outside providers' pay page). */
+    /** The lender's web pages that home/index and the loan replies name, and the outside providers' pay page. */
     private synchronized String page(String path, Map<String, String> p) {
         String title, body;
         switch (path) {

@@ -123,7 +123,7 @@ public class SecurePayServer {
         }
     }
 
-    /** {"ret_code":..,"ret_msg":..[,"no_agree":..]}; the texts here need no escaping but quotes. */
+    /** {"ret_code":..,"ret_msg":..[,"no_agree":..]}; only no_agree, which the caller sent, is escaped. */
     private static String reply(String code, String msg, String noAgree) {
         return "{\"ret_code\":\"" + code + "\",\"ret_msg\":\"" + msg + "\""
                 + (noAgree == null ? "" : ",\"no_agree\":\"" + noAgree.replace("\\", "\\\\").replace("\"", "\\\"") + "\"")

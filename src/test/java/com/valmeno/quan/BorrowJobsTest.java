@@ -169,8 +169,8 @@ public class BorrowJobsTest extends LoanAppBase {
     // ------------------------------------------------------------------------- faults found
 
     /**
-     * Past 20 loans the footer stood in the row count, a further page replaced the rows, and a tab
-     * or a return to the list fetched the page reached instead of page 1.
+     * The footer is not counted as a row, each further page is appended, and a tab or a return to
+     * the list fetches page 1 again.
      */
     @Test
     public void loadMoreGoesOnPastTwoPagesAndTabsAndReturnsStartFromPageOne() {
@@ -196,7 +196,7 @@ public class BorrowJobsTest extends LoanAppBase {
         assertEquals(ids.subList(0, 10), ids(o));
     }
 
-    /** With no list reply yet (here the server is down) a drag read the unset total and crashed. */
+    /** With no list reply yet (here the server is down) a drag has no total to page against. */
     @Test
     public void aDragBeforeAnyListReplyDoesNotCrash() {
         login();

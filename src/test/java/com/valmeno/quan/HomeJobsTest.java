@@ -50,7 +50,7 @@ public class HomeJobsTest extends LoanAppBase {
         assertEquals("http://127.0.0.1:" + server.port() + "/download/quanApp.apk",
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
-        // A finished download that is not this app, signed alike, opens no installer.
+        // A finished download that is not a package signed like this app opens no installer.
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "quanApp.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[] {1, 2, 3});

@@ -288,7 +288,7 @@ public class RepayJobsTest extends LoanAppBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Chooses the pay type and pays: what the repay screen starts. */
+    /** Chooses the pay type and pays: what the repay or renew screen starts. */
     private static Intent pay(Activity a, int box) {
         click(a, box);
         return screenIntent(a, a instanceof RefundActivity ? R.id.refund_liji : R.id.renew_liji);

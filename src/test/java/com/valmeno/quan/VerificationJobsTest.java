@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The verification centre and the screens it opens (issue 5). */
+/** The verification centre and the screens it opens. */
 public class VerificationJobsTest extends LoanAppBase {
     private static final String CARD = "6222020000000001234";
 

@@ -37,8 +37,7 @@ public class Imageloader {
 	private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
 	private Imageloader(int threadCount, Type type) {
-		int count = threadCount < 1 ? 1 : threadCount;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < threadCount; i++) {
 			Thread worker = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -77,9 +76,6 @@ public class Imageloader {
 	 * that cannot be loaded leaves the view as it is. Call on the main thread.
 	 */
 	public void loadImage(final String path, final ImageView imageView) {
-		if (path == null || imageView == null) {
-			return;
-		}
 		imageView.setTag(path);
 		mTaskQueue.addLast(new Runnable() {
 			@Override

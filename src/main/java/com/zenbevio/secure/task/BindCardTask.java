@@ -8,6 +8,6 @@ public abstract class BindCardTask extends SecurePayTask
 {
     public BindCardTask(BaseActivity activity, PayInfo payInfo)
     {
-        super(activity, payInfo, "card/modify_phone", "正在提交…", "no_agree", "verify_code");
+        super(activity, "card/modify_phone", "正在提交…", "no_agree", "verify_code");
     }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -34,8 +33,6 @@ public abstract class SecurePayTask
 
     protected final BaseActivity activity;
 
-    protected final PayInfo payInfo;
-
     private final String path;
 
     private final String loadingText;
@@ -43,10 +40,9 @@ public abstract class SecurePayTask
     private final String[] names;
 
 
-    SecurePayTask(BaseActivity activity, PayInfo payInfo, String path, String loadingText, String... names)
+    SecurePayTask(BaseActivity activity, String path, String loadingText, String... names)
     {
         this.activity = activity;
-        this.payInfo = payInfo;
         this.path = path;
         this.loadingText = loadingText;
         this.names = names;

@@ -17,7 +17,7 @@ public abstract class SendSmsTask extends SecurePayTask
 
     public SendSmsTask(BaseActivity activity, PayInfo payInfo, BankCard card)
     {
-        super(activity, payInfo, "card/send_sms", null, "no_agree", "bind_mob");
+        super(activity, "card/send_sms", null, "no_agree", "bind_mob");
         this.card = card;
     }
 

@@ -8,6 +8,6 @@ public abstract class UnbindCardTask extends SecurePayTask
 {
     public UnbindCardTask(BaseActivity activity, PayInfo payInfo, String loadingText)
     {
-        super(activity, payInfo, "card/unbind", loadingText, "no_agree", "card_type");
+        super(activity, "card/unbind", loadingText, "no_agree", "card_type");
     }
 }
