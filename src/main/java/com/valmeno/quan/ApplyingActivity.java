@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 public class ApplyingActivity extends BaseaActivity {
 
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.applying_sm)
     TextView applyingSm;
     @BindView(R.id.applying_ok)
@@ -31,8 +31,7 @@ public class ApplyingActivity extends BaseaActivity {
         setContentView(R.layout.activity_applying);
         ButterKnife.bind(this);
         // Created on the main thread, so messages are handled there. The timer task runs on its
-        // own thread and only sends messages here; it never touches views. The field is static, so
-        // each onCreate replaces it.
+        // own thread and only sends messages here; it never touches views.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -95,5 +94,12 @@ public class ApplyingActivity extends BaseaActivity {
         Intent intent = new Intent();
         intent.setAction("com.andly.bro");
         sendBroadcast(intent);
+    }
+
+    /** The countdown's thread ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

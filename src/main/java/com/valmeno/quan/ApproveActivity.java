@@ -54,7 +54,7 @@ public class ApproveActivity extends Activity {
     TextView appTb;
     @BindView(R.id.approve_tb)
     LinearLayout approveTb;
-    public static Handler mHandler;
+    public Handler mHandler;
     /**
      * Bank card status from the last verify/index reply; null until one has arrived.
      */

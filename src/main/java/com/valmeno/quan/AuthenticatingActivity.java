@@ -15,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AuthenticatingActivity extends BaseaActivity {
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.authenticating_tv)
     TextView authenticatingTv;
     @BindView(R.id.authenticating_sy)
@@ -96,5 +96,12 @@ public class AuthenticatingActivity extends BaseaActivity {
         StatService.onPause(this);
         StatService.onPageStart(this, "27");
         StatService.onPageEnd(this, "27");
+    }
+
+    /** The countdown's thread ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

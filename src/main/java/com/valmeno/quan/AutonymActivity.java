@@ -47,7 +47,7 @@ public class AutonymActivity extends Activity {
     TextView smTt;
     @BindView(R.id.autonym_fail)
     TextView autonymFail;
-    public static Handler mHandler;
+    public Handler mHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,9 +81,9 @@ public class AutonymActivity extends Activity {
                         break;
                     case 2:
                         try {
-                            // getString throws if a key is missing. Views filled before that key
-                            // keep their new values, and the rest stay unchanged, including the
-                            // status label.
+                            // getString throws if a key is missing, and an error is shown. Views
+                            // filled before that key keep their new values, and the rest stay
+                            // unchanged, including the status label.
                             JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                             String id_number = jsonObject.getString("id_number");
                             autonymSfz.setText(id_number);
@@ -96,9 +96,9 @@ public class AutonymActivity extends Activity {
                             String endtime = jsonObject.getString("endtime");
                             autonymSh.setText(endtime);
                             String status = jsonObject.getString("status");
-                            // Read for every status, so a reply without fail_reason skips the
-                            // status update even when that update does not need it.
-                            String fail_reason = jsonObject.getString("fail_reason");
+                            // Only a refusal needs it, so a reply without fail_reason is read as
+                            // having none.
+                            String fail_reason = jsonObject.optString("fail_reason");
 
                             // An unknown status leaves the label as it was. Only "never" shows the
                             // failure reason.
@@ -122,6 +122,7 @@ public class AutonymActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(AutonymActivity.this, "请求失败,数据异常");
                         }
                         break;
                 }

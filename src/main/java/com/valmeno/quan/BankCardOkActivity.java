@@ -53,7 +53,7 @@ public class BankCardOkActivity extends Activity {
     TextView yhkT;
     @BindView(R.id.bank_card_ok_tel)
     TextView bankCardOkTel;
-    public static Handler mHandler;
+    public Handler mHandler;
     String web;
 
     @Override
@@ -103,9 +103,10 @@ public class BankCardOkActivity extends Activity {
                             String addtime = jsonObject.getString("addtime");
                             bankCardTime.setText(addtime + "添加");
 
-                            // All six keys must be present; one missing key throws and leaves the
-                            // later fields unset.
-                            String fail_reason = jsonObject.getString("fail_reason");
+                            // The other five keys must be present; one missing key throws, leaves
+                            // the later fields unset and shows an error. Only a refusal needs
+                            // fail_reason, so a reply without it is read as having none.
+                            String fail_reason = jsonObject.optString("fail_reason");
                             String status = jsonObject.getString("status");
 
                             // Only "no" and "never" show the fail reason, and only "no" reveals
@@ -123,6 +124,7 @@ public class BankCardOkActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(BankCardOkActivity.this, "请求失败,数据异常");
                         }
                         break;
                     case 888:
@@ -144,10 +146,20 @@ public class BankCardOkActivity extends Activity {
         };
         // Sent only after mHandler is assigned, since case 1 passes mHandler to HttpView.
         mHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         StatService.onResume(this);
-        StatService.onPause(this);
         StatService.onPageStart(this, "23");
+    }
+
+    @Override
+    protected void onPause() {
+        StatService.onPause(this);
         StatService.onPageEnd(this, "23");
+        super.onPause();
     }
 
     /**

@@ -59,7 +59,10 @@ public class BorrowMoneyActivity extends BaseaActivity {
     LinearLayout lGb;
     @BindView(R.id.l_gc)
     LinearLayout lGc;
-    public static Handler mHandler;
+    /**
+     * This screen's own handler; onDestroy drops its pending messages and delayed tasks.
+     */
+    public Handler mHandler;
     private List<List_grid> mList;
     /**
      * Created in case 1, so it stays null until the first init request starts.
@@ -141,11 +144,11 @@ public class BorrowMoneyActivity extends BaseaActivity {
                             // first call.
                             mHandler.sendEmptyMessage(4);
                             initView();
-                            // Skipped if parsing throws, so the dialog stays open after a
-                            // malformed reply.
                             load.closeDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load.closeDialog();
+                            ToastUtils.showShort(BorrowMoneyActivity.this, "请求失败,数据异常");
                         }
                         break;
                     case 3:
@@ -164,6 +167,7 @@ public class BorrowMoneyActivity extends BaseaActivity {
                             transferredAmount.setText(transferred_amount + "元");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(BorrowMoneyActivity.this, "请求失败,数据异常");
                         }
                         break;
                     case 4:
@@ -264,5 +268,11 @@ public class BorrowMoneyActivity extends BaseaActivity {
      */
     public void goback(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -72,10 +72,9 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	List<T_order> borrow = new ArrayList<>();
 	CommonAdapter<T_order> list;
 	/**
-	 * Static, so each new instance replaces the handler and a late message can reach whichever
-	 * activity created it last.
+	 * This screen's own handler; onDestroy drops its pending messages and delayed tasks.
 	 */
-	public static Handler mHandler;
+	public Handler mHandler;
 	LoadingDialog loading;
 
 	private String oNum;
@@ -250,6 +249,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(BorrowOrderActivity.this, "请求失败,数据异常", Toast.LENGTH_LONG).show();
 					}
 
 					break;
@@ -379,5 +379,11 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 		} else if (all <= 20 || lastItem == all) {
 			orderList.removeFooterView(moreView);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

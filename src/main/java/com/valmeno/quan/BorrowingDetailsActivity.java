@@ -50,10 +50,10 @@ import org.json.JSONObject;
 public class BorrowingDetailsActivity extends BaseaActivity {
 
     /**
-     * Static, so it is replaced by each new instance of this screen. Message codes used: 1 starts
-     * a load, 2 carries the order JSON, 404 is ignored and 888 carries a text to toast.
+     * This screen's own handler. Message codes used: 1 starts a load, 2 carries the order JSON,
+     * 404 is ignored and 888 carries a text to toast.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.borrowing_huankuan)
     Button borrowingHuankuan;
     @BindView(R.id.borrowing_xujie)
@@ -148,8 +148,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             //状态
                             String states = js.getString("state");
                             // Each known state sets its own label and colour. Only "yes" and
-                            // "waiting_repay" show the repay and renew buttons. An unknown state
-                            // leaves the label unchanged.
+                            // "waiting_repay" show the repay and renew buttons, and "end" hides
+                            // them again. An unknown state leaves the label unchanged.
                             if (states.equals("waiting_verify")) {
                                 borrowingZt.setText("审核中");
                                 borrowingZt.setTextColor(Color.parseColor("#E6985C"));
@@ -171,6 +171,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                                 borrowingZt.setTextColor(Color.parseColor("#04AE29"));
                             } else if (states.equals("end")) {
                                 borrowingZt.setText("已结清");
+                                borrowingHuankuan.setVisibility(View.GONE);
+                                borrowingXujie.setVisibility(View.GONE);
                                 borrowingZt.setTextColor(Color.parseColor("#204768"));
                             }
                             //申请时间
@@ -215,10 +217,10 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             // day-renew button and the popup.
                             mList = new ArrayList<List_grid>();
                             JSONArray jay = js.getJSONArray("borrow_days_list");//取出标签的值
-                            if (!jay.equals("") && jay != null) {
+                            if (jay.length() > 0) {
                                 // Options are collected only when the order can be repaid. In
-                                // other states mList stays empty, so the day-renew button is left
-                                // as it was.
+                                // other states mList stays empty and the day-renew button is
+                                // hidden.
                                 if (states.equals("yes") || states.equals("waiting_repay")) {
                                     for (int i = 0; i < jay.length(); i++) {
                                         // Set on every pass of the loop, so the button appears
@@ -230,6 +232,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                                         grid.setId(ale_id);
                                         mList.add(grid);
                                     }
+                                } else {
+                                    borrowingXujieT.setVisibility(View.GONE);
                                 }
                             } else {
                                 borrowingXujieT.setVisibility(View.GONE);
@@ -276,8 +280,9 @@ public class BorrowingDetailsActivity extends BaseaActivity {
     @Override
     protected void onRestart() {
         // Clears the late-fee rows before reloading, so returning from repay or renew does not
-        // show the rows twice.
+        // show the rows twice; the list is told at once, even if the reload fails.
         borrow.clear();
+        list.notifyDataSetChanged();
         mHandler.sendEmptyMessage(1);
         super.onRestart();
     }

@@ -42,10 +42,9 @@ public class ChangePasswordActivity extends Activity {
 	@BindView(R.id.change_register_ok)
 	Button changeRegisterOk;
 	/**
-	 * Static, so HttpView and any other class can post to whichever instance created it last;
-	 * onCreate replaces it each time.
+	 * This screen's own handler; HttpView posts the reply to it.
 	 */
-	public static Handler mHandler;
+	public Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,14 +62,15 @@ public class ChangePasswordActivity extends Activity {
 						try {
 							JSONObject jsonObject=new JSONObject(String.valueOf(msg.obj));
 							// A JSONObject built by the constructor is never null, so any reply
-							// that parses counts as success; a reply that does not parse only
-							// prints a stack trace.
+							// that parses counts as success; a reply that does not parse shows an
+							// error.
 							if (jsonObject != null) {
 								ToastUtils.showShort(ChangePasswordActivity.this, "成功修改密码");
 								finish();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(ChangePasswordActivity.this, "请求失败,数据异常");
 						}
 						break;
 					case 404:

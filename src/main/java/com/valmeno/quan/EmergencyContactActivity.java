@@ -64,7 +64,7 @@ public class EmergencyContactActivity extends BaseaActivity {
 	private PopupWindow popupWindow;
 	private View popupWindowView;
 	 PickerScrollView pickerscrlllview;
-	public  static Handler mHandler;
+	public Handler mHandler;
 	/**
 	 * Taken from the launching intent and passed on unchanged to WebViewActivity; it is null if
 	 * the extra is absent.
@@ -244,8 +244,8 @@ public class EmergencyContactActivity extends BaseaActivity {
 			pickerscrlllview.setData(lista);
 		}
 		pickerscrlllview.setSelected(0);
-		// The relation text is set as soon as the wheel stops, so cancel and close only hide the
-		// popup and do not undo the choice.
+		// The relation text is set as soon as the wheel stops, or by confirm when still empty, so
+		// cancel and close only hide the popup and do not undo the choice.
 		pickerscrlllview.setOnSelectListener(new PickerScrollView.onSelectListener() {
 			@Override
 			public void onSelect(Pickers pickers) {
@@ -265,6 +265,12 @@ public class EmergencyContactActivity extends BaseaActivity {
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Confirming before any drag takes the first item, the one shown selected.
+				if(lei.equals("1")&&emergencyContactGx.length()==0){
+					emergencyContactGx.setText(list.get(0).getShowConetnt());
+				}else if(lei.equals("2")&&emergencyContactGx2.length()==0){
+					emergencyContactGx2.setText(lista.get(0).getShowConetnt());
+				}
 				popupWindow.dismiss();
 			}
 		});

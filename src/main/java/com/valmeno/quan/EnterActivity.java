@@ -36,10 +36,9 @@ import org.json.JSONObject;
  */
 public class EnterActivity extends BaseaActivity {
     /**
-     * Static so HttpView and other classes can post to it; it always points at the handler built
-     * by the most recent onCreate.
+     * This screen's own handler; HttpView posts the login reply to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.login_user_edit)
     EditText user;
     @BindView(R.id.login_passwd_edit)
@@ -73,8 +72,8 @@ public class EnterActivity extends BaseaActivity {
 
                         try {
                             // The JSONObject constructor either returns an object or throws, so
-                            // the null check never fails; a response without "token" throws here
-                            // and the screen stays open.
+                            // the null check never fails; a response without "token" throws here,
+                            // shows an error and the screen stays open.
                             JSONObject account = new JSONObject(String.valueOf(msg.obj));
                             if (account != null) {
                                 String userToken = account.getString("token");
@@ -86,6 +85,7 @@ public class EnterActivity extends BaseaActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(EnterActivity.this, "请求失败,数据异常");
                         }
                         break;
                 }

@@ -36,10 +36,9 @@ import org.json.JSONObject;
  */
 public class ForgetPassActivity extends Activity {
     /**
-     * Static and replaced on each onCreate; the countdown TimerTask and HttpView both post through
-     * it.
+     * This screen's own handler; the countdown TimerTask and HttpView both post through it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.for_register_mobile)
     EditText forRegisterMobile;
     @BindView(R.id.for_register_valid)
@@ -85,12 +84,13 @@ public class ForgetPassActivity extends Activity {
 
                         try {
                             // Success is shown only when the reply parses as JSON. A reply that is
-                            // not JSON leaves the screen open with no message.
+                            // not JSON leaves the screen open with an error.
                             new JSONObject(String.valueOf(msg.obj));
                             ToastUtils.showShort(ForgetPassActivity.this, "密码修改成功");
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(ForgetPassActivity.this, "请求失败,数据异常");
                         }
                         break;
                     case 3:
@@ -137,13 +137,16 @@ public class ForgetPassActivity extends Activity {
                 mList.add(new BasicNameValuePair("mobile", mobile));
                 // Request code 1 routes the reply to case 1 of mHandler.
                 new HttpView(ForgetPassActivity.this, mHandler, "home/reset_send_sms?", mList, 1).getHttp();
-                // Each tap creates a new Timer and never cancels the old one. The button becomes
+                // Each tap cancels the last countdown and starts a new Timer. The button becomes
                 // unclickable only once the first tick arrives, at delay 0.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     // It starts at 60 and is decremented before it is sent, so the ticks are 59,
                     // 58 … 0 at one-second steps, about 60 seconds in all. After that run()
-                    // returns early, but the Timer thread keeps running.
+                    // returns early until the Timer is cancelled.
                     int counter = 60;
 
                     @Override
@@ -303,5 +306,14 @@ public class ForgetPassActivity extends Activity {
             }
         });
 
+    }
+
+    /** A countdown's thread ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.valmeno.quan;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -91,9 +92,8 @@ public class RefundActivity extends BaseaActivity {
         // The extra "id_borrow_order" is stored in money, but it is sent as borrow_id in every
         // request, so it is an order id, not an amount.
         money = getIntent().getStringExtra("id_borrow_order");
-        // mHandler is static and replaced each time onCreate runs. HttpView and the pay thread
-        // post to whichever instance is current, so a second RefundActivity takes over the replies
-        // of the first.
+        // Each RefundActivity has its own handler. HttpView and the pay thread post to the handler
+        // of the screen that sent them.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -200,6 +200,8 @@ public class RefundActivity extends BaseaActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showShort(RefundActivity.this, "未找到可打开支付页面的应用");
                         }
                         break;
                     case 5:
@@ -241,6 +243,7 @@ public class RefundActivity extends BaseaActivity {
                             // Only the exact status "haspaid" counts as success. Any other value
                             // shows a failure toast.
                             if (status.equals("haspaid")) {
+                                payid = null; // paid: a later return does not check it again
                                 Intent intent = new Intent(RefundActivity.this, AuthenticatingActivity.class);
                                 intent.putExtra("authenticating_id", "5");
                                 startActivity(intent);
@@ -315,6 +318,8 @@ public class RefundActivity extends BaseaActivity {
                             startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showShort(RefundActivity.this, "未找到可打开支付页面的应用");
                         }
                         break;
                     // 404 and 888 are the codes HttpView uses for network failure and server error
@@ -333,21 +338,26 @@ public class RefundActivity extends BaseaActivity {
         };
         //加载数据
         mHandler.sendEmptyMessage(1);
+    }
 
-        // The resume, pause, page start and page end calls all run back to back in onCreate. The
-        // recorded page and time spans therefore cover almost nothing, not the user's actual stay.
+    // The page time covers the user's stay, from resume to pause.
+    @Override
+    protected void onResume() {
+        super.onResume();
         StatService.onResume(this);
-
-        StatService.onPause(this);//统计应用时长
-
         StatService.onPageStart(this, "15");//主动统计自定义页面(注意页名唯一性,一致性)
+    }
 
+    @Override
+    protected void onPause() {
+        StatService.onPause(this);//统计应用时长
         StatService.onPageEnd(this, "15");
+        super.onPause();
     }
 
     @Override
     protected void onRestart() {
-        // payid is never cleared, so every later restart polls the same payment again.
+        // Polls the saved payment on every return until it is paid.
         if (payid != null && !"".equals(payid)) {
             mHandler.sendEmptyMessage(6);
         }
@@ -477,5 +487,5 @@ public class RefundActivity extends BaseaActivity {
         }
     }
 
-    public static Handler mHandler;
+    public Handler mHandler;
 }

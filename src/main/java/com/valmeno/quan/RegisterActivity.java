@@ -42,10 +42,9 @@ public class RegisterActivity extends BaseaActivity {
 
 
     /**
-     * Static so the TimerTask and HttpView post to whichever handler the most recent onCreate
-     * installed; a second instance replaces it for both.
+     * This screen's own handler; the TimerTask and HttpView post to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @BindView(R.id.edit_register_mobile)
     EditText editRegisterMobile;
@@ -121,7 +120,7 @@ public class RegisterActivity extends BaseaActivity {
                         // else posts what=3.
                         int time = (int) msg.obj;
                         // At 0 the button text goes back and it becomes clickable again; the timer
-                        // keeps running but sends nothing further.
+                        // sends nothing further.
                         if (time <= 0) {
                             text = "发送验证码";
                             //计时完毕时触发
@@ -150,15 +149,21 @@ public class RegisterActivity extends BaseaActivity {
         // Hooks the text watchers before the user types, so the submit button tracks the four
         // fields from the first edit.
         inivt();
+    }
 
-        //百度统计
+    //百度统计: the page time covers the user's stay, from resume to pause.
+    @Override
+    protected void onResume() {
+        super.onResume();
         StatService.onResume(this);
-        // Resume/pause and page start/end are each called back to back, so every screen visit is
-        // recorded as one zero-length page view for id "4".
-        StatService.onPause(this);
         StatService.onPageStart(this, "4");
-        StatService.onPageEnd(this, "4");
+    }
 
+    @Override
+    protected void onPause() {
+        StatService.onPause(this);
+        StatService.onPageEnd(this, "4");
+        super.onPause();
     }
 
     @OnClick({R.id.edit_register_validcode, R.id.edit_read, R.id.edit_register_ok})
@@ -185,8 +190,11 @@ public class RegisterActivity extends BaseaActivity {
                 // Request code 1 routes the reply to case 1 of mHandler.
                 new HttpView(this, mHandler, "home/reg_send_sms?", params, 1).getHttp();
 
-                // A new Timer is created on each send; the previous one is not cancelled, which is
-                // why the button is made unclickable during the countdown.
+                // Each send cancels the last countdown and starts a new Timer; the button is also
+                // unclickable during the countdown.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 final TimerTask timerTask = new TimerTask() {
                     int counter = 60;
@@ -375,5 +383,12 @@ public class RegisterActivity extends BaseaActivity {
         finish();
     }
 
-
+    /** A countdown's thread ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.valmeno.quan;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class RenewActivity extends BaseaActivity {
     String fee;
     String late_fee;
     String payid;
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -98,11 +99,10 @@ public class RenewActivity extends BaseaActivity {
         Intent intent = getIntent();
         money = intent.getStringExtra("id_borrow_order");
         day = intent.getStringExtra("id_borrow_day");
-        // The handler is stored in a static field and replaced on every onCreate. The payment
-        // thread and each HttpView post to whatever mHandler holds when they send, so replies
-        // reach the newest instance of this screen. The what codes act as a small state machine: 1
-        // starts init, each HttpView is given the code of the case that parses its reply, and 888
-        // and 404 are also delivered here.
+        // Each instance of this screen has its own handler, and the payment thread and each
+        // HttpView post to the handler of the screen that sent them. The what codes act as a small
+        // state machine: 1 starts init, each HttpView is given the code of the case that parses
+        // its reply, and 888 and 404 are also delivered here.
         mHandler = new Handler() {
 
             @Override
@@ -214,6 +214,8 @@ public class RenewActivity extends BaseaActivity {
                             startActivity(intent1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showShort(RenewActivity.this, "未找到可打开支付页面的应用");
                         }
                         break;
                     case 5:
@@ -259,6 +261,7 @@ public class RenewActivity extends BaseaActivity {
                             // Only the exact status "haspaid" counts as success. Any other value,
                             // including a still-pending one, shows the failure toast.
                             if (status.equals("haspaid")) {
+                                payid = null; // paid: a later return does not check it again
                                 Intent intent1 = new Intent(RenewActivity.this, RenewOkActivity.class);
                                 // fee and late_fee come from the init reply (case 2). They are
                                 // null if that reply never parsed.
@@ -343,6 +346,8 @@ public class RenewActivity extends BaseaActivity {
                             startActivity(intent1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showShort(RenewActivity.this, "未找到可打开支付页面的应用");
                         }
                         break;
                     case 888:
@@ -371,7 +376,7 @@ public class RenewActivity extends BaseaActivity {
     protected void onStart() {
         // onStart also runs when returning from the payment app or browser started in case 12. A
         // non-empty payid means a yemadai_alipay payment may have completed there, so the status
-        // is checked again. payid is never cleared, so every later onStart repeats the check.
+        // is checked again, on every return until it is paid.
         if (payid != null && !"".equals(payid)) {
             mHandler.sendEmptyMessage(6);
         }

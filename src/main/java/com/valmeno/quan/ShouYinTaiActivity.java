@@ -55,10 +55,9 @@ public class ShouYinTaiActivity extends BaseaActivity {
     String money;
     String id;
     /**
-     * Static, so each new instance replaces the handler. Timer tasks and HttpView requests send to
-     * whichever handler is current, and that handler holds the latest activity.
+     * This screen's own handler. Timer tasks and HttpView requests send to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @Override
     @SuppressLint("HandlerLeak")
@@ -239,9 +238,11 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     pairs.add(new BasicNameValuePair("mobile", tel));
                     HttpView HttpView = new HttpView(ShouYinTaiActivity.this, mHandler, "borrow/helipay_sendsms?", pairs, 1);
                     HttpView.getHttp();
-                    // Each tap that passes the checks starts a new Timer, and the previous one is
-                    // not cancelled. The timer is never cancelled here and keeps running after the
-                    // activity closes.
+                    // Each tap that passes the checks cancels the last countdown and starts a new
+                    // Timer; onDestroy cancels it with the screen.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     //定义计时器
                     final TimerTask task = new TimerTask() {
@@ -252,7 +253,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                         public void run() {
                             counter--;
                             // Once the count goes below zero, ticks send nothing, so 0 is the last
-                            // value the handler sees, but the task keeps running every second.
+                            // value the handler sees, while the task keeps running every second.
                             if (counter < 0) {
                                 return; // 这里return后，下面代码执行不到。
                             }
@@ -273,5 +274,14 @@ public class ShouYinTaiActivity extends BaseaActivity {
     //返回
     public void goback(View view) {
         this.finish();
+    }
+
+    /** A countdown's thread ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

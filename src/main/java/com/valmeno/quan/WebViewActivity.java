@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseaActivity {
     Button pactOk;
     @BindView(R.id.pact_web)
     LinearLayout pactWeb;
-    public static Handler mHandler;
+    public Handler mHandler;
     String webId;
     /**
      * The amount to borrow, for web_id "2"; for "5" this extra holds the page address instead.

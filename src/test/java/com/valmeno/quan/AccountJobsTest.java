@@ -47,7 +47,7 @@ public class AccountJobsTest extends LoanAppBase {
         assertFalse(reg.findViewById(R.id.edit_register_validcode).isClickable());
         reg.timer.cancel();
         // The last tick of the countdown (59 ticks a second apart are not waited out).
-        RegisterActivity.mHandler.obtainMessage(3, 0).sendToTarget();
+        reg.mHandler.obtainMessage(3, 0).sendToTarget();
         idle();
         assertEquals("发送验证码", text(reg, R.id.edit_register_validcode));
         assertTrue(reg.findViewById(R.id.edit_register_validcode).isClickable());

@@ -141,9 +141,13 @@ public class AccountFragment extends Fragment{
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Removing the token is the whole logout; the header text is not reset until the next
-			// onStart.
+			// Removing the token is the whole logout; the cached token and the header go back to
+			// the logged-out state at once.
 			LocalStorage.removeItem("phone_token");
+			phone_t = null;
+			navMyRz.setVisibility(View.VISIBLE);
+			navMyTel.setVisibility(View.GONE);
+			navMyDr.setVisibility(View.GONE);
 			ToastUtils.showShort(getActivity(), "已退出登录");
 			loading.closeDialog();
 			popupWindow.dismiss();
@@ -173,10 +177,12 @@ public class AccountFragment extends Fragment{
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// A second tap closes the first tap's dialog and queues the logout once more.
+				if (loading != null) {
+					loading.closeDialog();
+				}
 				loading = new LoadingDialog(getActivity());
 				loading.showDialog();
-				// The same runnable instance is posted each time, so repeated taps queue several
-				// logouts, each closing the most recently created dialog.
 				handler.postDelayed(runnable,2000);
 			}
 		});

@@ -110,6 +110,9 @@ public class HomePageFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return; // a reply that came after the fragment left its screen
+            }
             switch (msg.what) {
                 case 888:
 
@@ -339,8 +342,9 @@ public class HomePageFragment extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // This runs for any download-complete broadcast that reaches this receiver,
-                // without checking the enqueue id.
+                // This runs for the first download-complete broadcast that reaches this receiver,
+                // without checking the enqueue id, and then unregisters it.
+                context.unregisterReceiver(this);
                 install(context);
             }
         };
@@ -378,8 +382,6 @@ public class HomePageFragment extends Fragment {
         if (!hasSameSignatures(context, file)) {
             return;
         }
-        Intent intents = new Intent("android.intent.action.VIEW");
-        intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Uri apkUri =
                     FileProvider.getUriForFile(getActivity(), "com.valmeno.quan.fileprovider", file);
@@ -395,9 +397,6 @@ public class HomePageFragment extends Fragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
-
-
-        context.startActivity(intents);
     }
 
     private boolean hasSameSignatures(Context context, File file) {
@@ -421,6 +420,10 @@ public class HomePageFragment extends Fragment {
     private void startDownload(String url) {
         dm = (DownloadManager) getActivity().getSystemService(
                 getActivity().DOWNLOAD_SERVICE);
+        // A file left by an earlier update would make the download take another name, while
+        // install opens this one.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "quanApp.apk").delete();
         Request request = new Request(Uri.parse(url));
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,

@@ -48,9 +48,10 @@ public class ViewHolder implements Serializable {
 		if (null == convertView) {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
-		// On this path layoutId and position are not used. The returned holder keeps the position
-		// it was created with.
-		return (ViewHolder) convertView.getTag();
+		// On this path layoutId is not used; the recycled holder takes the row's new position.
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.mPosition = position;
+		return holder;
 	}
 
 	public View getConvertView() {

@@ -64,6 +64,9 @@ public class BindPhoneFragment extends BaseFragment
 
     private String agreementNo;
 
+    /** The phone number the last SMS code was sent to, which the confirm step binds. */
+    private String smsPhone;
+
     private SendSmsTimeCount timeCount = null;
 
     /**
@@ -227,7 +230,7 @@ public class BindPhoneFragment extends BaseFragment
                     @Override
                     public void onSuccess(JSONObject response)
                     {
-                        String newPhone = BindPhoneFragment.this.phoneEdit.getText().toString().replace(" ", "");
+                        String newPhone = BindPhoneFragment.this.smsPhone;
                         CommonUtils.showToast(BindPhoneFragment.this.activity, Strings.MODIFY_PHONE_SUCCESS, 1);
 
                         // The card and the shared bindcards list are updated before the result is
@@ -394,6 +397,7 @@ public class BindPhoneFragment extends BaseFragment
                 // Saved for the confirm step. It is empty when absent, and then the card's own
                 // agreement number is used.
                 BindPhoneFragment.this.agreementNo = response.optString("no_agree", "");
+                BindPhoneFragment.this.smsPhone = text;
             }
         };
         // The request carries the phone number with spaces removed.
@@ -436,6 +440,8 @@ public class BindPhoneFragment extends BaseFragment
     public void onDestroy()
     {
         CommonUtils.dismissDialog(dialog);
+        // The shared countdown runs on, without this page's views.
+        timeCount.setTimeTickListener(null);
     }
 
 }
