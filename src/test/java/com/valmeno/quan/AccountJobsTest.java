@@ -58,6 +58,7 @@ public class AccountJobsTest extends LoanAppBase {
         click(reg, R.id.edit_register_ok);
         waitFor(() -> reg.isFinishing() && enter.isFinishing());
         assertNotNull(LocalStorage.get("phone_token"));
+        countdownsEnd(reg, R.id.edit_register_validcode);
     }
 
     @Test
@@ -104,6 +105,7 @@ public class AccountJobsTest extends LoanAppBase {
         type(enter, R.id.login_passwd_edit, "newpw1");
         click(enter, R.id.btn_login_login);
         waitFor(enter::isFinishing);
+        countdownsEnd(forget, R.id.for_register_validcode);
     }
 
     @Test
@@ -148,6 +150,10 @@ public class AccountJobsTest extends LoanAppBase {
         assertNull(LocalStorage.get("phone_token"));
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+        assertTrue(shown(main, R.id.nav_my_rz));
+        assertFalse(shown(main, R.id.nav_my_tel) || shown(main, R.id.nav_my_dr));
+        click(main, R.id.my_xiuagimima);
+        next(main, EnterActivity.class);
     }
 
     static void type(Activity screen, int id, String text) {

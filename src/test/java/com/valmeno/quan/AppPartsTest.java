@@ -52,6 +52,8 @@ public class AppPartsTest extends LoanAppBase {
         holder.setImageByUrl(image.getId(), file.getPath());
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(6, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // Recycled for another row, the holder tells that row's position.
+        assertEquals(5, ViewHolder.get(RuntimeEnvironment.getApplication(), holder.getConvertView(), parent, R.layout.item_gridview, 5).getPosition());
     }
 
     @Test
@@ -68,5 +70,10 @@ public class AppPartsTest extends LoanAppBase {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 60, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("亲人", text(contacts, R.id.emergency_contact_gx));
+
+        // Confirmed with no drag, the relation is the first item, shown selected.
+        click(contacts, R.id.emergency_contact_gx2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picker_yes).performClick();
+        assertEquals("朋友", text(contacts, R.id.emergency_contact_gx2));
     }
 }

@@ -16,12 +16,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valmeno.quan.entity.T_order;
+import com.valmeno.quan.view.LocalStorage;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +93,7 @@ public class BorrowJobsTest extends LoanAppBase {
         assertTrue(shown(w, R.id.pact_web));
         click(w, R.id.pact_ok);
         waitFor(() -> shadowOf(w).peekNextStartedActivity() != null);
+        Set<Thread> before = timers();
         ApplyingActivity a = next(w, ApplyingActivity.class);
         String id = server.lastBorrowId(MOBILE);
         assertEquals("waiting_verify", server.loanState(id));
@@ -100,6 +103,7 @@ public class BorrowJobsTest extends LoanAppBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(b.isFinishing() && w.isFinishing() && a.isFinishing());
         assertFalse(main.isFinishing());
+        destroyEndsTimers(a, before);
     }
 
     @Test
@@ -164,6 +168,22 @@ public class BorrowJobsTest extends LoanAppBase {
         BorrowingDetailsActivity one = details(id);
         click(one, R.id.borrowing_xujie_t);
         assertRenew(one, id, "7");
+
+        // A reload that fails leaves the late-fee list in step with its rows.
+        Object token = LocalStorage.get("phone_token");
+        LocalStorage.set("phone_token", "expired");
+        restart(d);
+        settle();
+        fees.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        fees.layout(0, 0, 480, 800);
+        // Once the loan is repaid, a reload hides the repay and both renew buttons.
+        LocalStorage.set("phone_token", token);
+        api("borrow/repay?borrow_id=" + id + "&pay_type=yemadai_alipay");
+        server.markPaid(server.lastPayId(id));
+        restart(d);
+        waitFor(() -> text(d, R.id.borrowing_zt).equals("已结清"));
+        assertFalse(shown(d, R.id.borrowing_huankuan) || shown(d, R.id.borrowing_xujie) || shown(d, R.id.borrowing_xujie_t));
     }
 
     // ------------------------------------------------------------------------- faults found

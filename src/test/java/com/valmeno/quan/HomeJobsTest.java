@@ -1,6 +1,7 @@
 package com.valmeno.quan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 
+import com.valmeno.quan.fragment.HomePageFragment;
 import com.valmeno.quan.view.LocalStorage;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeJobsTest extends LoanAppBase {
 
     @Test
-    public void homeLoadsConfigAndUserAndOffersTheUpdate() throws IOException {
+    public void homeLoadsConfigAndUserAndOffersTheUpdate() throws Exception {
         login();
         server.setVersion(2, "http://127.0.0.1:" + server.port() + "/download/quanApp.apk", "发现新版本2.0");
         MainActivity main = open(MainActivity.class);
@@ -43,20 +47,33 @@ public class HomeJobsTest extends LoanAppBase {
         assertEquals("发现新版本2.0", shadowOf(prompt).getMessage().toString());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An earlier update's file goes, so that the download takes the name the installer opens.
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "quanApp.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[] {1});
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertFalse(apk.exists());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals("http://127.0.0.1:" + server.port() + "/download/quanApp.apk",
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
-        // A finished download that is not a package signed like this app opens no installer.
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "quanApp.apk");
-        apk.getParentFile().mkdirs();
+        // A finished download that is not a package signed like this app opens no installer, and
+        // its receiver goes.
         Files.write(apk.toPath(), new byte[] {1, 2, 3});
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+
+        // The home config that comes after the user left the home tab is dropped.
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        AccountJobsTest.tab(main, R.id.ma_wo);
+        String config = new JSONObject(api("home/index?")).getString("data");
+        ((HomePageFragment) home).mHandler.obtainMessage(2, config).sendToTarget();
+        idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valmeno.quan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.valmeno.quan.utils.HttpView;
 import com.valmeno.quan.view.LocalStorage;
 
@@ -21,8 +24,11 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import loanserver.LoanServer;
 
@@ -133,6 +139,41 @@ public abstract class LoanAppBase {
 
     protected static void saveContacts() {
         api("user/save_emergency?name1=a&mobile1=13800000001&relationship1=b&name2=c&mobile2=13800000002&relationship2=d");
+    }
+
+    /** The screen calls onRestart, as when the user comes back to it. */
+    protected static void restart(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+        idle();
+    }
+
+    /** Live threads of java.util.Timer: the screens' countdowns. */
+    protected static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .collect(Collectors.toSet());
+    }
+
+    /** Destroys the screen as the system does; the countdowns started since before must end. */
+    protected static void destroyEndsTimers(Activity screen, Set<Thread> before) {
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertFalse("no countdown running", started.isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Taps "send code" twice, a second apart, then leaves: each countdown's thread ends. */
+    protected static void countdownsEnd(Activity screen, int send) {
+        Set<Thread> before = timers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(screen, send);
+        Set<Thread> first = timers();
+        first.removeAll(before);
+        assertFalse("no countdown running", first.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(screen, send);
+        waitFor(() -> first.stream().noneMatch(Thread::isAlive));
+        destroyEndsTimers(screen, before);
     }
 
     /** Waits for a toast with this text. */

@@ -2,6 +2,7 @@ package com.valmeno.quan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.valmeno.quan.view.LocalStorage;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Set;
 
 import loanserver.LoanServer;
 
@@ -115,6 +117,9 @@ public class RepayJobsTest extends LoanAppBase {
         AuthenticatingActivity done = screen(r, 0, AuthenticatingActivity.class).get();
         assertEquals("还款成功", text(done, R.id.authenticating_tv));
         assertEquals("end", server.loanState(id));
+        comeBack(c); // once paid, a return checks it no more
+        settle();
+        assertNull(shadowOf(r).getNextStartedActivity());
     }
 
     @Test
@@ -133,11 +138,15 @@ public class RepayJobsTest extends LoanAppBase {
             assertFalse(syt.findViewById(R.id.syt_qr).isEnabled());
             type(syt, R.id.syt_yanzma, code);
             assertTrue(syt.findViewById(R.id.syt_qr).isEnabled());
+            Set<Thread> before = timers();
             AuthenticatingActivity done = screen(syt, R.id.syt_qr, AuthenticatingActivity.class).get();
             assertEquals("还款成功", text(done, R.id.authenticating_tv));
+            destroyEndsTimers(done, before);
+            countdownsEnd(syt, R.id.syt_validcode);
         } finally {
             syt.timer.cancel();
         }
+        long t0 = System.currentTimeMillis();
         BorrowOrderActivity list = open(BorrowOrderActivity.class);
         waitFor(() -> !list.borrow.isEmpty());
         TextView state = list.list.getView(0, null, list.orderList).findViewById(R.id.order_st);
@@ -173,6 +182,9 @@ public class RepayJobsTest extends LoanAppBase {
         RenewOkActivity ok = screen(n, 0, RenewOkActivity.class).get();
         assertEquals("支付金额：124.0元", text(ok, R.id.renew_ok_je));
         assertEquals("4001234567", text(ok, R.id.renew_ok_tel));
+        comeBack(c); // back from the done screen: paid, so it opens no more
+        settle();
+        assertNull(shadowOf(n).getNextStartedActivity());
         click(ok, R.id.renew_ok_qd);
         assertTrue(ok.isFinishing() && n.isFinishing() && d.isFinishing());
 
@@ -197,6 +209,23 @@ public class RepayJobsTest extends LoanAppBase {
             syt.timer.cancel();
         }
         assertEquals(due, server.loanDueDate(id));
+    }
+
+    @Test
+    public void aPayPageThatNoAppOpensIsToldOf() throws Exception {
+        BorrowingDetailsActivity d = details(overdueLoan(0));
+        RefundActivity r = screen(d, R.id.borrowing_huankuan, RefundActivity.class).get();
+        RenewActivity n = screen(d, R.id.borrowing_xujie, RenewActivity.class).get();
+        waitFor(() -> checked(r, R.id.refund_hlb) && checked(n, R.id.renew_hlb));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int[] boxes = {R.id.refund_lian, R.id.refund_huizfb, R.id.renew_lian, R.id.renew_huiczfb};
+        for (int box : boxes) {
+            Activity a = box == R.id.refund_lian || box == R.id.refund_huizfb ? r : n;
+            ShadowToast.reset();
+            click(a, box);
+            click(a, a == r ? R.id.refund_liji : R.id.renew_liji);
+            waitForToast("未找到可打开支付页面的应用");
+        }
     }
 
     @Test

@@ -72,6 +72,12 @@ public class VerificationJobsTest extends LoanAppBase {
         Intent dial = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+
+        // A reply with no fail_reason, as for a passed identity, still sets the status.
+        s.mHandler.obtainMessage(2, "{\"id_number\":\"110101199001011234\",\"id_name\":\"张三\",\"expiredtime\":\"2030-01-01\","
+                + "\"addtime\":\"\",\"endtime\":\"\",\"status\":\"yes\"}").sendToTarget();
+        idle();
+        assertEquals("已认证", text(s, R.id.autonym_zt));
     }
 
     @Test
@@ -131,7 +137,7 @@ public class VerificationJobsTest extends LoanAppBase {
         for (int i = 0; i < 3; i++) {
             click(a, rows[i]);
             AuthenticatingActivity w = started(a, AuthenticatingActivity.class);
-            w.timer.cancel(); // its ticks would reach the next screen's handler
+            w.timer.cancel(); // its countdown is not waited out
             assertEquals(String.valueOf("346".charAt(i)), w.getIntent().getStringExtra("authenticating_id"));
             assertEquals(texts[i] + "认证正在审核中，请稍等……", text(w, R.id.authenticating_tv));
             assertEquals("waiting", server.verificationStatus(MOBILE, types[i]));
