@@ -174,9 +174,7 @@ public class BorrowJobsTest extends LoanAppBase {
         LocalStorage.set("phone_token", "expired");
         restart(d);
         settle();
-        fees.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        fees.layout(0, 0, 480, 800);
+        fees.layout(0, 0, fees.getWidth() + 1, fees.getHeight() + 1); // as when the screen's layout changes
         // Once the loan is repaid, a reload hides the repay and both renew buttons.
         LocalStorage.set("phone_token", token);
         api("borrow/repay?borrow_id=" + id + "&pay_type=yemadai_alipay");

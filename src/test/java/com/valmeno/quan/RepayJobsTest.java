@@ -212,24 +212,7 @@ public class RepayJobsTest extends LoanAppBase {
     }
 
     @Test
-    public void aPayPageThatNoAppOpensIsToldOf() throws Exception {
-        BorrowingDetailsActivity d = details(overdueLoan(0));
-        RefundActivity r = screen(d, R.id.borrowing_huankuan, RefundActivity.class).get();
-        RenewActivity n = screen(d, R.id.borrowing_xujie, RenewActivity.class).get();
-        waitFor(() -> checked(r, R.id.refund_hlb) && checked(n, R.id.renew_hlb));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        int[] boxes = {R.id.refund_lian, R.id.refund_huizfb, R.id.renew_lian, R.id.renew_huiczfb};
-        for (int box : boxes) {
-            Activity a = box == R.id.refund_lian || box == R.id.refund_huizfb ? r : n;
-            ShadowToast.reset();
-            click(a, box);
-            click(a, a == r ? R.id.refund_liji : R.id.renew_liji);
-            waitForToast("未找到可打开支付页面的应用");
-        }
-    }
-
-    @Test
-    public void payTypeBoxesActAsOneChoice() throws Exception {
+    public void payTypeBoxesActAsOneChoiceAndAPageNoAppOpensIsToldOf() throws Exception {
         BorrowingDetailsActivity d = details(overdueLoan(0));
         RefundActivity r = screen(d, R.id.borrowing_huankuan, RefundActivity.class).get();
         RenewActivity n = screen(d, R.id.borrowing_xujie, RenewActivity.class).get();
@@ -247,6 +230,15 @@ public class RepayJobsTest extends LoanAppBase {
                     }
                 }
             }
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int[][] pages = {{0, R.id.refund_lian}, {0, R.id.refund_huizfb}, {1, R.id.renew_lian}, {1, R.id.renew_huiczfb}};
+        for (int[] page : pages) {
+            ShadowToast.reset();
+            click(screens[page[0]], page[1]);
+            click(screens[page[0]], page[0] == 0 ? R.id.refund_liji : R.id.renew_liji);
+            waitForToast("未找到可打开支付页面的应用");
         }
     }
 
