@@ -146,7 +146,6 @@ public class RepayJobsTest extends LoanAppBase {
         } finally {
             syt.timer.cancel();
         }
-        long t0 = System.currentTimeMillis();
         BorrowOrderActivity list = open(BorrowOrderActivity.class);
         waitFor(() -> !list.borrow.isEmpty());
         TextView state = list.list.getView(0, null, list.orderList).findViewById(R.id.order_st);
