@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one borrow order, identified by the "id_borrow_order" extra, and starts the repay or renew
- * screens for it. All loading and drawing run through the static handler, so every request result
+ * screens for it. All loading and drawing run through the screen's handler, so every request result
  * comes back on the main thread.
  */
 public class BorrowingDetailsActivity extends BaseaActivity {

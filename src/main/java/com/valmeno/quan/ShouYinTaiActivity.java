@@ -253,7 +253,8 @@ public class ShouYinTaiActivity extends BaseaActivity {
                         public void run() {
                             counter--;
                             // Once the count goes below zero, ticks send nothing, so 0 is the last
-                            // value the handler sees, while the task keeps running every second.
+                            // value the handler sees; the task runs on until the timer is
+                            // cancelled.
                             if (counter < 0) {
                                 return; // 这里return后，下面代码执行不到。
                             }
