@@ -110,9 +110,9 @@ public class BorrowingDetailsActivity extends BaseaActivity {
 
             @Override
             public void convert(ViewHolder holder, T_borrow item) {
-                TextView sbc = (TextView) holder.getView(R.id.borrow_money_rq);
+                TextView sbc = holder.getView(R.id.borrow_money_rq);
                 sbc.setText(item.getDate());
-                TextView hkbc = (TextView) holder.getView(R.id.borrow_money_je);
+                TextView hkbc = holder.getView(R.id.borrow_money_je);
                 hkbc.setText(item.getLate() + "元");
             }
         };
@@ -343,14 +343,14 @@ public class BorrowingDetailsActivity extends BaseaActivity {
     private void showPopwindow(View view) {
         popupWindowView = LayoutInflater.from(this).inflate(
                 R.layout.popwindow_layout, null);
-        TextView title = (TextView) popupWindowView.findViewById(R.id.title);
+        TextView title = popupWindowView.findViewById(R.id.title);
         title.setText("选择天数");
-        TextView je = (TextView) popupWindowView.findViewById(R.id.content);
+        TextView je = popupWindowView.findViewById(R.id.content);
         je.setVisibility(View.GONE);
-        MyGridView myGridView = (MyGridView) popupWindowView.findViewById(R.id.content_gridview);
+        MyGridView myGridView = popupWindowView.findViewById(R.id.content_gridview);
         myGridView.setVisibility(View.VISIBLE);
         //初始化控制button状态
-        TextView btn = (TextView) popupWindowView.findViewById(R.id.submit);
+        TextView btn = popupWindowView.findViewById(R.id.submit);
         btn.setVisibility(View.GONE);
         //创建PopupWindow
         popupWindow = new PopupWindow(popupWindowView,
@@ -384,7 +384,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
             }
         });
         //关闭事件
-        ImageButton closeButton = (ImageButton) popupWindowView.findViewById(R.id.closepop);
+        ImageButton closeButton = popupWindowView.findViewById(R.id.closepop);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
 

@@ -235,9 +235,9 @@ public class EmergencyContactActivity extends BaseaActivity {
 		// A new popup and picker are inflated on every click, so the picker always starts at the
 		// first item; the old popup is only replaced, not reused.
 		popupWindowView = LayoutInflater.from(this).inflate(R.layout.picker_layout, null);
-		pickerscrlllview=(PickerScrollView) popupWindowView.findViewById(R.id.pickerscrlllview);
-		Button yes = (Button) popupWindowView.findViewById(R.id.picker_yes);
-		Button qx = (Button) popupWindowView.findViewById(R.id.picker_qx);
+		pickerscrlllview=popupWindowView.findViewById(R.id.pickerscrlllview);
+		Button yes = popupWindowView.findViewById(R.id.picker_yes);
+		Button qx = popupWindowView.findViewById(R.id.picker_qx);
 		if(lei.equals("1")){
 			pickerscrlllview.setData(list);
 		}else if(lei.equals("2")){
@@ -280,7 +280,7 @@ public class EmergencyContactActivity extends BaseaActivity {
 				popupWindow.dismiss();
 			}
 		});
-		ImageButton closepop = (ImageButton) popupWindowView.findViewById(R.id.closepop_11);
+		ImageButton closepop = popupWindowView.findViewById(R.id.closepop_11);
 		closepop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

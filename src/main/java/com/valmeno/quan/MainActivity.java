@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity {
         notify = new HomePageFragment();
         // Home is shown at start-up no matter which tab the RadioGroup has checked in the layout.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, notify).commit();
-        myTabRg = (RadioGroup) findViewById(R.id.tab_menu);
+        myTabRg = findViewById(R.id.tab_menu);
         // Each tab change builds a new fragment and replaces the old one, so no tab keeps its
         // state between switches. Ids other than ma_wo and rbChat are ignored.
         myTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -25,8 +25,8 @@ public class RenewWebActivity extends BaseaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew_web);
-        biaoti = (TextView) findViewById(R.id.biaoti);
-        webView = (WebView) findViewById(R.id.webView);
+        biaoti = findViewById(R.id.biaoti);
+        webView = findViewById(R.id.webView);
         String url = getIntent().getStringExtra("borrow_amount_zong");
 
         WebSettings settings = webView.getSettings();

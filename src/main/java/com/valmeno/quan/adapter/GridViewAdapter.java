@@ -48,8 +48,8 @@ public class GridViewAdapter extends BaseAdapter {
         // A new view is inflated for every call and convertView is never reused, so scrolling
         // allocates a fresh cell each time.
         convertView = View.inflate(mContext, R.layout.item_gridview, null);
-        RelativeLayout btn = (RelativeLayout) convertView.findViewById(R.id.ll);
-        TextView tv = (TextView) convertView.findViewById(R.id.tv);
+        RelativeLayout btn = convertView.findViewById(R.id.ll);
+        TextView tv = convertView.findViewById(R.id.tv);
         // setText is called with getId(); if that returns an int it is taken as a string resource
         // id, not shown as text.
         tv.setText(mList.get(position).getId());

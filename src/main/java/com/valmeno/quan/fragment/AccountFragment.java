@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -157,11 +156,11 @@ public class AccountFragment extends Fragment{
 	@SuppressLint("NewApi")
 	private void showPopwindow(View view) {
 		popupWindowView = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_layout, null);
-		final TextView submit = (TextView) popupWindowView.findViewById(R.id.submit);
-		final TextView title = (TextView) popupWindowView.findViewById(R.id.title);
-		final TextView content = (TextView) popupWindowView.findViewById(R.id.content);
+		final TextView submit = popupWindowView.findViewById(R.id.submit);
+		final TextView title = popupWindowView.findViewById(R.id.title);
+		final TextView content = popupWindowView.findViewById(R.id.content);
 		content.setVisibility(View.VISIBLE);
-		final MyGridView gridView = (MyGridView) popupWindowView.findViewById(R.id.content_gridview);
+		final MyGridView gridView = popupWindowView.findViewById(R.id.content_gridview);
 		gridView.setVisibility(View.GONE);
 		// Focusable full-screen popup; the empty ColorDrawable background lets touches outside and
 		// the back key dismiss it.
@@ -187,7 +186,7 @@ public class AccountFragment extends Fragment{
 			}
 		});
 
-		((ImageButton) popupWindowView.findViewById(R.id.closepop)).setOnClickListener(new View.OnClickListener() {
+		popupWindowView.findViewById(R.id.closepop).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				popupWindow.dismiss();
