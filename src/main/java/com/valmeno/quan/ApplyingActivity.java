@@ -49,7 +49,7 @@ public class ApplyingActivity extends BaseaActivity {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent();
-                                intent.setAction("com.andly.bro");
+                                intent.setAction(ACTION_CLOSE);
                                 sendBroadcast(intent);
                             }
 
@@ -92,7 +92,7 @@ public class ApplyingActivity extends BaseaActivity {
     @OnClick(R.id.applying_ok)
     public void onViewClicked() {
         Intent intent = new Intent();
-        intent.setAction("com.andly.bro");
+        intent.setAction(ACTION_CLOSE);
         sendBroadcast(intent);
     }
 

@@ -47,7 +47,7 @@ public class AuthenticatingActivity extends BaseaActivity {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent();
-                                intent.setAction("com.andly.bro");
+                                intent.setAction(ACTION_CLOSE);
                                 sendBroadcast(intent);
                             }
 

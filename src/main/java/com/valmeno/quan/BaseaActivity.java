@@ -18,7 +18,7 @@ public class BaseaActivity extends Activity {
     /**
      * Action of the close-the-flow broadcast.
      */
-    private static final String ACTION_CLOSE = "com.andly.bro";
+    protected static final String ACTION_CLOSE = "com.andly.bro";
 
     private BroadcastReceiver receiver;
 

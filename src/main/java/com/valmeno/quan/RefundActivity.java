@@ -195,7 +195,7 @@ public class RefundActivity extends BaseaActivity {
                             // Reply to fubei_alipay. pay_data is opened as a URI with ACTION_VIEW.
                             // No pay_id is saved here, so onRestart will not poll status for this
                             // type.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(pay_data));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pay_data));
                             startActivity(intent);
 
                         } catch (JSONException e) {
@@ -314,7 +314,7 @@ public class RefundActivity extends BaseaActivity {
                             // Only this flow stores payid. That enables the status check in
                             // onRestart when the user comes back from the external app.
                             payid = js.getString("pay_id");
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(pay_data));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pay_data));
                             startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();

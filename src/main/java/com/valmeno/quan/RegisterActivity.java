@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseaActivity {
                                 Intent intent = new Intent();
                                 // Listeners registered for this action are told a login token has
                                 // just been stored.
-                                intent.setAction("com.andly.bro");
+                                intent.setAction(ACTION_CLOSE);
                                 sendBroadcast(intent);
                             }
                         } catch (JSONException e) {

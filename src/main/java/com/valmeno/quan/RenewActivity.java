@@ -210,7 +210,7 @@ public class RenewActivity extends BaseaActivity {
                             // The server's pay_data is handed to the system as a VIEW intent, so
                             // any app that claims the URI may open it.
                             Uri uri = Uri.parse(payData);
-                            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
+                            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent1);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -342,7 +342,7 @@ public class RenewActivity extends BaseaActivity {
                             // returns from the external app opened below.
                             payid = jsonObject.getString("pay_id");
                             Uri uri = Uri.parse(payData);
-                            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
+                            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent1);
                         } catch (JSONException e) {
                             e.printStackTrace();

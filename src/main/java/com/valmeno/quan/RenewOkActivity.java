@@ -75,7 +75,7 @@ public class RenewOkActivity extends BaseaActivity {
                 Intent intent = new Intent();
                 // Only sends the broadcast. This activity stays open unless a receiver of that
                 // action finishes it.
-                intent.setAction("com.andly.bro");
+                intent.setAction(ACTION_CLOSE);
                 sendBroadcast(intent);
                 break;
         }

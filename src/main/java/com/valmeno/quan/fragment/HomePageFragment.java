@@ -419,7 +419,7 @@ public class HomePageFragment extends Fragment {
     }
     private void startDownload(String url) {
         dm = (DownloadManager) getActivity().getSystemService(
-                getActivity().DOWNLOAD_SERVICE);
+                Context.DOWNLOAD_SERVICE);
         // A file left by an earlier update would make the download take another name, while
         // install opens this one.
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -428,9 +428,8 @@ public class HomePageFragment extends Fragment {
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 "quanApp.apk");
-        // The value 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification remains after
-        // the download finishes.
-        request.setNotificationVisibility(1);
+        // The notification remains after the download finishes.
+        request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("下载新版本");
         enqueue = dm.enqueue(request);
     }
