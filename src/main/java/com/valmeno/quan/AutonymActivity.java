@@ -38,7 +38,7 @@ public class AutonymActivity extends Activity {
     @BindView(R.id.autonym_yxq)
     TextView autonymYxq;
     @BindView(R.id.autonym_zt)
-    TextView appSm;
+    TextView autonymZt;
     @BindView(R.id.autonym_tj)
     TextView autonymTj;
     @BindView(R.id.autonym_sh)
@@ -103,22 +103,22 @@ public class AutonymActivity extends Activity {
                             // An unknown status leaves the label as it was. Only "never" shows the
                             // failure reason.
                             if(status.equals("none")){
-                                appSm.setText("未认证");
-                                appSm.setTextColor(Color.parseColor("#8B6E11"));
+                                autonymZt.setText("未认证");
+                                autonymZt.setTextColor(Color.parseColor("#8B6E11"));
                             }else if(status.equals("waiting")){
-                                appSm.setText("认证中");
-                                appSm.setTextColor(Color.parseColor("#04AE29"));
+                                autonymZt.setText("认证中");
+                                autonymZt.setTextColor(Color.parseColor("#04AE29"));
                             }else if(status.equals("yes")){
-                                appSm.setText("已认证");
-                                appSm.setTextColor(Color.parseColor("#04AE29"));
+                                autonymZt.setText("已认证");
+                                autonymZt.setTextColor(Color.parseColor("#04AE29"));
                             }else if(status.equals("no")){
-                                appSm.setText("认证失败");
-                                appSm.setTextColor(Color.parseColor("#D44238"));
+                                autonymZt.setText("认证失败");
+                                autonymZt.setTextColor(Color.parseColor("#D44238"));
                             } else if(status.equals("never")){
-                                appSm.setText("审核不通过");
+                                autonymZt.setText("审核不通过");
                                 autonymFail.setVisibility(View.VISIBLE);
                                 autonymFail.setText(fail_reason);
-                                appSm.setTextColor(Color.parseColor("#D44238"));
+                                autonymZt.setTextColor(Color.parseColor("#D44238"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

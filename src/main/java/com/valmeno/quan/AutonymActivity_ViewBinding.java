@@ -39,8 +39,7 @@ public class AutonymActivity_ViewBinding<T extends AutonymActivity> implements U
     target.autonymMz = Utils.findRequiredViewAsType(source, R.id.autonym_mz, "field 'autonymMz'", TextView.class);
     target.autonymSfz = Utils.findRequiredViewAsType(source, R.id.autonym_sfz, "field 'autonymSfz'", TextView.class);
     target.autonymYxq = Utils.findRequiredViewAsType(source, R.id.autonym_yxq, "field 'autonymYxq'", TextView.class);
-    // The autonym_zt view goes into the field named appSm.
-    target.appSm = Utils.findRequiredViewAsType(source, R.id.autonym_zt, "field 'appSm'", TextView.class);
+    target.autonymZt = Utils.findRequiredViewAsType(source, R.id.autonym_zt, "field 'autonymZt'", TextView.class);
     target.autonymTj = Utils.findRequiredViewAsType(source, R.id.autonym_tj, "field 'autonymTj'", TextView.class);
     target.autonymSh = Utils.findRequiredViewAsType(source, R.id.autonym_sh, "field 'autonymSh'", TextView.class);
     target.autonymFail = Utils.findRequiredViewAsType(source, R.id.autonym_fail, "field 'autonymFail'", TextView.class);
@@ -59,7 +58,7 @@ public class AutonymActivity_ViewBinding<T extends AutonymActivity> implements U
     target.autonymMz = null;
     target.autonymSfz = null;
     target.autonymYxq = null;
-    target.appSm = null;
+    target.autonymZt = null;
     target.autonymTj = null;
     target.autonymSh = null;
     target.autonymFail = null;

@@ -47,7 +47,7 @@ public class RefundActivity extends BaseaActivity {
     @BindView(R.id.refund_hlb)
     CheckBox refundHlb;
     @BindView(R.id.refund_xyk)
-    CheckBox refundZhinajin;
+    CheckBox refundXyk;
     @BindView(R.id.refund_zfb)
     CheckBox refundZfb;
     @BindView(R.id.refund_liji)
@@ -168,7 +168,7 @@ public class RefundActivity extends BaseaActivity {
                                     refundLian.setChecked(true);
                                 } else if (str1.equals("fubei_wechat")) {
                                     zf = "3";
-                                    refundZhinajin.setChecked(true);
+                                    refundXyk.setChecked(true);
                                 } else if (str1.equals("alipay")) {
                                     zf = "2";
                                     refundZfb.setChecked(true);
@@ -382,7 +382,7 @@ public class RefundActivity extends BaseaActivity {
         switch (view.getId()) {
             case R.id.refund_xyk:
                 zf = "3";
-                refundZhinajin.setChecked(true);
+                refundXyk.setChecked(true);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
                 refundHlb.setChecked(false);
@@ -393,7 +393,7 @@ public class RefundActivity extends BaseaActivity {
                 zf = "2";
                 refundLian.setChecked(false);
                 refundZfb.setChecked(true);
-                refundZhinajin.setChecked(false);
+                refundXyk.setChecked(false);
                 refundHlb.setChecked(false);
                 refundHui.setChecked(false);
                 refundHuizfb.setChecked(false);
@@ -402,7 +402,7 @@ public class RefundActivity extends BaseaActivity {
                 zf = "1";
                 refundLian.setChecked(true);
                 refundZfb.setChecked(false);
-                refundZhinajin.setChecked(false);
+                refundXyk.setChecked(false);
                 refundHlb.setChecked(false);
                 refundHui.setChecked(false);
                 refundHuizfb.setChecked(false);
@@ -412,7 +412,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHlb.setChecked(true);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
-                refundZhinajin.setChecked(false);
+                refundXyk.setChecked(false);
                 refundHui.setChecked(false);
                 refundHuizfb.setChecked(false);
                 break;
@@ -422,7 +422,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHlb.setChecked(false);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
-                refundZhinajin.setChecked(false);
+                refundXyk.setChecked(false);
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_huizfb:
@@ -432,7 +432,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHlb.setChecked(false);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
-                refundZhinajin.setChecked(false);
+                refundXyk.setChecked(false);
                 break;
             case R.id.refund_liji:
                 // A selection can come from the server default or from a click. The request

@@ -37,10 +37,8 @@ public class RefundActivity_ViewBinding<T extends RefundActivity> implements Unb
     this.target = target;
 
     View view;
-    // refund_xyk binds to refundZhinajin, the fubei_wechat box (zf "3"), despite the different
-    // names.
-    view = Utils.findRequiredView(source, R.id.refund_xyk, "field 'refundZhinajin' and method 'onViewClicked'");
-    target.refundZhinajin = Utils.castView(view, R.id.refund_xyk, "field 'refundZhinajin'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.refund_xyk, "field 'refundXyk' and method 'onViewClicked'");
+    target.refundXyk = Utils.castView(view, R.id.refund_xyk, "field 'refundXyk'", CheckBox.class);
     viewRefundXyk = view;
     // DebouncingOnClickListener drops clicks that arrive right after another, which limits
     // duplicate repay requests from fast taps.
@@ -126,7 +124,7 @@ public class RefundActivity_ViewBinding<T extends RefundActivity> implements Unb
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.refundZhinajin = null;
+    target.refundXyk = null;
     target.refundLian = null;
     target.refundZfb = null;
     target.refundLiji = null;

@@ -54,7 +54,7 @@ public class RenewActivity extends BaseaActivity {
     @BindView(R.id.renew_lian)
     CheckBox renewLian;
     @BindView(R.id.renew_xyk)
-    CheckBox renewZhinajin;
+    CheckBox renewXyk;
     @BindView(R.id.renew_zfb)
     CheckBox renewZfb;
     @BindView(R.id.renew_hlb)
@@ -176,9 +176,7 @@ public class RenewActivity extends BaseaActivity {
                                 } else if (s1.equals("fubei_wechat")) {
                                     //福贝微信支付
                                     zf = "3";
-                                    // renewZhinajin is the checkbox bound to R.id.renew_xyk, so it
-                                    // stands for fubei_wechat (zf 3).
-                                    renewZhinajin.setChecked(true);
+                                    renewXyk.setChecked(true);
                                 } else if (s1.equals("alipay")) {
                                     //支付宝支付
                                     zf = "2";
@@ -401,7 +399,7 @@ public class RenewActivity extends BaseaActivity {
                 // yemadai_quickpay, 6 yemadai_alipay. They must match the defaults set in case 2
                 // and the branches under renew_liji.
                 zf = "3";
-                renewZhinajin.setChecked(true);
+                renewXyk.setChecked(true);
                 renewZfb.setChecked(false);
                 renewLian.setChecked(false);
                 renewHlb.setChecked(false);
@@ -415,7 +413,7 @@ public class RenewActivity extends BaseaActivity {
                 // Tapping an already-checked box toggles it off first, so it is forced back on
                 // here.
                 renewZfb.setChecked(true);
-                renewZhinajin.setChecked(false);
+                renewXyk.setChecked(false);
                 renewHuic.setChecked(false);
                 renewHlb.setChecked(false);
                 renewHuiczfb.setChecked(false);
@@ -427,7 +425,7 @@ public class RenewActivity extends BaseaActivity {
                 renewHlb.setChecked(true);
                 renewZfb.setChecked(false);
                 renewLian.setChecked(false);
-                renewZhinajin.setChecked(false);
+                renewXyk.setChecked(false);
                 renewHuiczfb.setChecked(false);
                 break;
             //汇潮
@@ -437,7 +435,7 @@ public class RenewActivity extends BaseaActivity {
                 renewHlb.setChecked(false);
                 renewZfb.setChecked(false);
                 renewLian.setChecked(false);
-                renewZhinajin.setChecked(false);
+                renewXyk.setChecked(false);
                 renewHuiczfb.setChecked(false);
                 break;
             //汇潮支付宝
@@ -448,13 +446,13 @@ public class RenewActivity extends BaseaActivity {
                 renewHlb.setChecked(false);
                 renewZfb.setChecked(false);
                 renewLian.setChecked(false);
-                renewZhinajin.setChecked(false);
+                renewXyk.setChecked(false);
                 break;
             case R.id.renew_lian:
                 zf = "1";
                 renewLian.setChecked(true);
                 renewZfb.setChecked(false);
-                renewZhinajin.setChecked(false);
+                renewXyk.setChecked(false);
                 renewHuic.setChecked(false);
                 renewHlb.setChecked(false);
                 renewHuiczfb.setChecked(false);

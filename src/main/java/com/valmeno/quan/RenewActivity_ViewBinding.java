@@ -42,10 +42,8 @@ public class RenewActivity_ViewBinding<T extends RenewActivity> implements Unbin
     this.target = target;
 
     View view;
-    // The view with id renew_xyk is bound to the field renewZhinajin, so the field name and the id
-    // do not match.
-    view = Utils.findRequiredView(source, R.id.renew_xyk, "field 'renewZhinajin' and method 'onViewClicked'");
-    target.renewZhinajin = Utils.castView(view, R.id.renew_xyk, "field 'renewZhinajin'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.renew_xyk, "field 'renewXyk' and method 'onViewClicked'");
+    target.renewXyk = Utils.castView(view, R.id.renew_xyk, "field 'renewXyk'", CheckBox.class);
     renewXykView = view;
     // DebouncingOnClickListener drops a click that comes before the previous one has been handled,
     // so a fast double tap reaches onViewClicked once.
@@ -132,7 +130,7 @@ public class RenewActivity_ViewBinding<T extends RenewActivity> implements Unbin
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.renewZhinajin = null;
+    target.renewXyk = null;
     target.renewLian = null;
     target.renewZfb = null;
     target.renewLiji = null;

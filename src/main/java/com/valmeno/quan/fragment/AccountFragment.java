@@ -62,9 +62,9 @@ public class AccountFragment extends Fragment{
 	@BindView(R.id.my_lianxi)
 	LinearLayout myLianxi;
 	@BindView(R.id.my_xiuagimima)
-	LinearLayout mySezhi;
+	LinearLayout myXiuagimima;
 	@BindView(R.id.my_tuchudenglu)
-	LinearLayout myDenglu;
+	LinearLayout myTuchudenglu;
 	String phone_t;
 	Handler handler = new Handler();
 	@Override

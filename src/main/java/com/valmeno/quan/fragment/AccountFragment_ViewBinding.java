@@ -25,9 +25,9 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
 
   private View viewMyLianxi;
 
-  private View viewMySezhi;
+  private View viewMyXiuagimima;
 
-  private View viewMyDenglu;
+  private View viewMyTuchudenglu;
 
   /**
    * Must run on the UI thread; any missing or wrongly typed view throws here, naming the field in
@@ -73,18 +73,18 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.my_xiuagimima, "field 'mySezhi' and method 'onViewClicked'");
-    target.mySezhi = Utils.castView(view, R.id.my_xiuagimima, "field 'mySezhi'", LinearLayout.class);
-    viewMySezhi = view;
+    view = Utils.findRequiredView(source, R.id.my_xiuagimima, "field 'myXiuagimima' and method 'onViewClicked'");
+    target.myXiuagimima = Utils.castView(view, R.id.my_xiuagimima, "field 'myXiuagimima'", LinearLayout.class);
+    viewMyXiuagimima = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.my_tuchudenglu, "field 'myDenglu' and method 'onViewClicked'");
-    target.myDenglu = Utils.castView(view, R.id.my_tuchudenglu, "field 'myDenglu'", LinearLayout.class);
-    viewMyDenglu = view;
+    view = Utils.findRequiredView(source, R.id.my_tuchudenglu, "field 'myTuchudenglu' and method 'onViewClicked'");
+    target.myTuchudenglu = Utils.castView(view, R.id.my_tuchudenglu, "field 'myTuchudenglu'", LinearLayout.class);
+    viewMyTuchudenglu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,8 +108,8 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
     target.navMyTel = null;
     target.myApprove = null;
     target.myLianxi = null;
-    target.mySezhi = null;
-    target.myDenglu = null;
+    target.myXiuagimima = null;
+    target.myTuchudenglu = null;
 
     viewNavMyRz.setOnClickListener(null);
     viewNavMyRz = null;
@@ -117,10 +117,10 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
     viewMyApprove = null;
     viewMyLianxi.setOnClickListener(null);
     viewMyLianxi = null;
-    viewMySezhi.setOnClickListener(null);
-    viewMySezhi = null;
-    viewMyDenglu.setOnClickListener(null);
-    viewMyDenglu = null;
+    viewMyXiuagimima.setOnClickListener(null);
+    viewMyXiuagimima = null;
+    viewMyTuchudenglu.setOnClickListener(null);
+    viewMyTuchudenglu = null;
 
     // Clearing the target last makes any later unbind fail the check above.
     this.target = null;
