@@ -54,7 +54,7 @@ public class BankCardOkActivity extends Activity {
     @BindView(R.id.bank_card_ok_tel)
     TextView bankCardOkTel;
     public Handler mHandler;
-    String web;
+    String authenticatingId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class BankCardOkActivity extends Activity {
         bankCardOkTel.setText(tel_mobile);
         Intent intent= getIntent();
         // Kept in a field so a rebind passes the same value on to BankCardActivity.
-        web=intent.getStringExtra("authenticating_id");
-        yhkT.setText(web);
+        authenticatingId=intent.getStringExtra("authenticating_id");
+        yhkT.setText(authenticatingId);
         // Message codes: 1 requests card info, 2 shows it, 888 shows a server message, 404 reports
         // a network failure.
         mHandler = new Handler() {
@@ -178,7 +178,7 @@ public class BankCardOkActivity extends Activity {
                 break;
             case R.id.bank_card_ok_liji:
                 Intent intent = new Intent(BankCardOkActivity.this, BankCardActivity.class);
-                intent.putExtra("authenticating_id",web);
+                intent.putExtra("authenticating_id",authenticatingId);
                 startActivity(intent);
                 break;
         }

@@ -85,7 +85,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	 */
 	private int count = 10;
 	private int page = 1;
-	private String money = "all";
+	private String state = "all";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 
 					List<NameValuePair> pairs = new ArrayList<>();
 
-					pairs.add(new BasicNameValuePair("state", money));
+					pairs.add(new BasicNameValuePair("state", state));
 					pairs.add(new BasicNameValuePair("page", page + ""));
 					pairs.add(new BasicNameValuePair("pagesize", count + ""));
 
@@ -319,27 +319,27 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 		page = 1;
 		switch (view.getId()) {
 		case R.id.quanbu:
-			money = "all";
+			state = "all";
 
 			mHandler.sendEmptyMessage(1);
 			break;
 		case R.id.huankuanz:
 
-			money = "waiting_verify";
+			state = "waiting_verify";
 
 			mHandler.sendEmptyMessage(1);
 
 			break;
 		case R.id.yuqi:
 
-			money = "waiting_repay";
+			state = "waiting_repay";
 
 			mHandler.sendEmptyMessage(1);
 
 			break;
 		case R.id.jieqing:
 
-			money = "end";
+			state = "end";
 
 			mHandler.sendEmptyMessage(1);
 

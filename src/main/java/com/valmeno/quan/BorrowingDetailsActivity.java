@@ -87,7 +87,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
     String repay_amount;//还款总
     String borrow_again_count;//展期帧数
 
-    String money;
+    String borrowId;
     CommonAdapter<T_borrow> list;
     /**
      * Filled only by the handler and shown by the late-fee list adapter. It must be cleared before
@@ -104,7 +104,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
         Intent in = getIntent();
         // The same id is sent as "borrow_id" in the request and passed on unchanged to the repay
         // and renew screens.
-        money = in.getStringExtra("id_borrow_order");
+        borrowId = in.getStringExtra("id_borrow_order");
         //逾期金额
         list = new CommonAdapter<T_borrow>(this, borrow, R.layout.borrow_money) {
 
@@ -127,7 +127,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                         // The request carries the order id and the code 2, so its reply is meant
                         // for case 2 of this same handler.
                         List<NameValuePair> pairsList = new ArrayList<>();
-                        pairsList.add(new BasicNameValuePair("borrow_id", money));
+                        pairsList.add(new BasicNameValuePair("borrow_id", borrowId));
                         new HttpView(BorrowingDetailsActivity.this, mHandler, "borrow/info?", pairsList, 2).getHttp();
                         break;
                     case 2:
@@ -300,14 +300,14 @@ public class BorrowingDetailsActivity extends BaseaActivity {
         switch (view.getId()) {
             case R.id.borrowing_huankuan:
                 Intent in = new Intent(this, RefundActivity.class);
-                in.putExtra("id_borrow_order", money);
+                in.putExtra("id_borrow_order", borrowId);
                 startActivity(in);
                 break;
             case R.id.borrowing_xujie:
                 Intent in2 = new Intent(this, RenewActivity.class);
                 // The full renew button always sends a fixed day value of "7".
                 in2.putExtra("id_borrow_day", "7");
-                in2.putExtra("id_borrow_order", money);
+                in2.putExtra("id_borrow_order", borrowId);
                 startActivity(in2);
                 break;
             case R.id.borrowing_xujie_t:
@@ -315,7 +315,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                 // options the user picks one in the popup.
                 if (mList.size() <= 1) {
                     Intent in3 = new Intent(this, RenewActivity.class);
-                    in3.putExtra("id_borrow_order", money);
+                    in3.putExtra("id_borrow_order", borrowId);
                     in3.putExtra("id_borrow_day", mList.get(0).getId());
                     startActivity(in3);
                 } else {
@@ -378,7 +378,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                 mAdapter.changeState(position);
                 jiage = mList.get(position).getId();
                 Intent in3 = new Intent(BorrowingDetailsActivity.this, RenewActivity.class);
-                in3.putExtra("id_borrow_order", money);
+                in3.putExtra("id_borrow_order", borrowId);
                 in3.putExtra("id_borrow_day", mList.get(position).getId());
                 startActivity(in3);
             }

@@ -78,10 +78,6 @@ public class RefundActivity extends BaseaActivity {
     LinearLayout huiczfbZt;
     @BindView(R.id.refund_lian)
     CheckBox refundLian;
-    /**
-     * Never read or written in this class; the chosen pay type is held in zf instead.
-     */
-    private int pay_type_flag = 0;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -89,9 +85,7 @@ public class RefundActivity extends BaseaActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund);
         ButterKnife.bind(this);
-        // The extra "id_borrow_order" is stored in money, but it is sent as borrow_id in every
-        // request, so it is an order id, not an amount.
-        money = getIntent().getStringExtra("id_borrow_order");
+        borrowId = getIntent().getStringExtra("id_borrow_order");
         // Each RefundActivity has its own handler. HttpView and the pay thread post to the handler
         // of the screen that sent them.
         mHandler = new Handler() {
@@ -102,7 +96,7 @@ public class RefundActivity extends BaseaActivity {
                     // Code 1 requests the repayment summary, and its reply arrives as code 2.
                     case 1:
                         List<NameValuePair> mPostDataparams1 = new ArrayList<NameValuePair>();
-                        mPostDataparams1.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams1.add(new BasicNameValuePair("borrow_id", borrowId));
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay_init?", mPostDataparams1, 2).getHttp();
                         break;
                     case 2:
@@ -155,31 +149,31 @@ public class RefundActivity extends BaseaActivity {
 
                                 // This block sits inside the loop but always reads element 0, so
                                 // it runs once per entry with the same result. The first listed
-                                // type becomes the default selection. An empty list leaves zf
+                                // type becomes the default selection. An empty list leaves payType
                                 // null, and the pay button then asks for a choice. Only setChecked
                                 // is called here, so other boxes keep their layout state.
                                 String str1 = jsJSONArray.get(0).toString();
                                 if (str1.equals("fubei_alipay")) {
-                                    // The zf codes must match those set in onViewClicked and
+                                    // The payType codes must match those set in onViewClicked and
                                     // tested on refund_liji: 1 fubei_alipay, 2 alipay, 3
                                     // fubei_wechat, 4 helipay, 5 yemadai_quickpay, 6
                                     // yemadai_alipay.
-                                    zf = "1";
+                                    payType = "1";
                                     refundLian.setChecked(true);
                                 } else if (str1.equals("fubei_wechat")) {
-                                    zf = "3";
+                                    payType = "3";
                                     refundXyk.setChecked(true);
                                 } else if (str1.equals("alipay")) {
-                                    zf = "2";
+                                    payType = "2";
                                     refundZfb.setChecked(true);
                                 } else if (str1.equals("helipay")) {
-                                    zf = "4";
+                                    payType = "4";
                                     refundHlb.setChecked(true);
                                 } else if (str1.equals("yemadai_quickpay")) {//快捷
-                                    zf = "5";
+                                    payType = "5";
                                     refundHui.setChecked(true);
                                 } else if (str1.equals("yemadai_alipay")) {
-                                    zf = "6";
+                                    payType = "6";
                                     refundHuizfb.setChecked(true);
                                 }
 
@@ -365,23 +359,24 @@ public class RefundActivity extends BaseaActivity {
     }
 
     /**
-     * zf is the selected pay type code, "1" to "6". It stays null until the server list or a click
-     * sets it.
+     * payType is the selected pay type code, "1" to "6". It stays null until the server list or a
+     * click sets it.
      */
-    String money, zf, payid;
+    String borrowId, payType, payid;
 
     public void goback(View view) {
         finish();
     }
 
     /**
-     * The six pay type boxes act as a radio group. Each click sets zf and checks only its own box.
+     * The six pay type boxes act as a radio group. Each click sets payType and checks only its own
+     * box.
      */
     @OnClick({R.id.refund_xyk, R.id.refund_zfb, R.id.refund_liji, R.id.refund_lian, R.id.refund_hlb, R.id.refund_hui, R.id.refund_huizfb})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.refund_xyk:
-                zf = "3";
+                payType = "3";
                 refundXyk.setChecked(true);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
@@ -390,7 +385,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_zfb:
-                zf = "2";
+                payType = "2";
                 refundLian.setChecked(false);
                 refundZfb.setChecked(true);
                 refundXyk.setChecked(false);
@@ -399,7 +394,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_lian:
-                zf = "1";
+                payType = "1";
                 refundLian.setChecked(true);
                 refundZfb.setChecked(false);
                 refundXyk.setChecked(false);
@@ -408,7 +403,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_hlb:
-                zf = "4";
+                payType = "4";
                 refundHlb.setChecked(true);
                 refundLian.setChecked(false);
                 refundZfb.setChecked(false);
@@ -417,7 +412,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_hui:
-                zf = "5";
+                payType = "5";
                 refundHui.setChecked(true);
                 refundHlb.setChecked(false);
                 refundLian.setChecked(false);
@@ -426,7 +421,7 @@ public class RefundActivity extends BaseaActivity {
                 refundHuizfb.setChecked(false);
                 break;
             case R.id.refund_huizfb:
-                zf = "6";
+                payType = "6";
                 refundHuizfb.setChecked(true);
                 refundHui.setChecked(false);
                 refundHlb.setChecked(false);
@@ -437,46 +432,46 @@ public class RefundActivity extends BaseaActivity {
             case R.id.refund_liji:
                 // A selection can come from the server default or from a click. The request
                 // pay_type string and the reply code together decide which handler case runs.
-                if (zf == null || zf.equals("")) {
+                if (payType == null || payType.equals("")) {
                     Toast.makeText(this, "请选择还款方式", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (zf.equals("1")) {
+                    if (payType.equals("1")) {
                         List<NameValuePair> mPostDataparams = new ArrayList<NameValuePair>();
-                        mPostDataparams.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams.add(new BasicNameValuePair("pay_type", "fubei_alipay"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams, 3).getHttp();
-                    } else if (zf.equals("2")) {
+                    } else if (payType.equals("2")) {
 
                         List<NameValuePair> mPostDataparams = new ArrayList<NameValuePair>();
-                        mPostDataparams.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams.add(new BasicNameValuePair("pay_type", "alipay"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams, 5).getHttp();
-                    } else if (zf.equals("3")) {
+                    } else if (payType.equals("3")) {
                         List<NameValuePair> mPostDataparams3 = new ArrayList<NameValuePair>();
-                        mPostDataparams3.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams3.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams3.add(new BasicNameValuePair("pay_type", "fubei_wechat"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams3, 9).getHttp();
 
-                    } else if (zf.equals("4")) {
+                    } else if (payType.equals("4")) {
                         List<NameValuePair> mPostDataparams4 = new ArrayList<NameValuePair>();
-                        mPostDataparams4.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams4.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams4.add(new BasicNameValuePair("pay_type", "helipay"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams4, 10).getHttp();
-                    } else if (zf.equals("5")) {
+                    } else if (payType.equals("5")) {
                         //惠支付快捷
                         List<NameValuePair> mPostDataparams6 = new ArrayList<NameValuePair>();
-                        mPostDataparams6.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams6.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams6.add(new BasicNameValuePair("pay_type", "yemadai_quickpay"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams6, 11).getHttp();
-                    } else if (zf.equals("6")) {
+                    } else if (payType.equals("6")) {
                         //惠支付支付宝
                         List<NameValuePair> mPostDataparams7 = new ArrayList<NameValuePair>();
-                        mPostDataparams7.add(new BasicNameValuePair("borrow_id", money));
+                        mPostDataparams7.add(new BasicNameValuePair("borrow_id", borrowId));
                         mPostDataparams7.add(new BasicNameValuePair("pay_type", "yemadai_alipay"));
 
                         new HttpView(RefundActivity.this, mHandler, "borrow/repay?", mPostDataparams7, 12).getHttp();

@@ -78,10 +78,9 @@ public class RenewActivity extends BaseaActivity {
     @BindView(R.id.huic_zfb)
     LinearLayout huicZfb;
 
-    private ArrayList<String> gge = new ArrayList<>();
-    String money;
+    String borrowId;
     String day;
-    String zf;
+    String payType;
     String fee;
     String late_fee;
     String payid;
@@ -90,14 +89,12 @@ public class RenewActivity extends BaseaActivity {
     @SuppressLint("HandlerLeak")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Field naming is loose: money holds the order id from "id_borrow_order" and is sent as
-        // borrow_id, while day holds "id_borrow_day" and is sent as days.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew);
         ButterKnife.bind(this);
         //接收传递过来的借款单号和天数
         Intent intent = getIntent();
-        money = intent.getStringExtra("id_borrow_order");
+        borrowId = intent.getStringExtra("id_borrow_order");
         day = intent.getStringExtra("id_borrow_day");
         // Each instance of this screen has its own handler, and the payment thread and each
         // HttpView post to the handler of the screen that sent them. The what codes act as a small
@@ -113,7 +110,7 @@ public class RenewActivity extends BaseaActivity {
                     // picks the default payment type.
                     case 1:
                         List<NameValuePair> renew_init_borrow_id = new ArrayList<>();
-                        renew_init_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                        renew_init_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                         renew_init_borrow_id.add(new BasicNameValuePair("days", day));
                         HttpView httpView = new HttpView(RenewActivity.this, mHandler, "borrow/renewal_init?", renew_init_borrow_id, 2);
                         httpView.getHttp();
@@ -122,7 +119,7 @@ public class RenewActivity extends BaseaActivity {
                         try {
                             // All the getString calls below throw JSONException if a key is
                             // missing. The catch then leaves the rest of the screen unfilled and
-                            // zf unset.
+                            // payType unset.
                             JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                             String borrow_amount = jsonObject.getString("borrow_amount");
                             renewBj.setText(borrow_amount + "元");
@@ -167,31 +164,31 @@ public class RenewActivity extends BaseaActivity {
                                 } else if (paytypeList.equals("yemadai_alipay")) {
                                     huicZfb.setVisibility(View.VISIBLE);
                                 }
-                                //zf取值：1 fubei_alipay；2 alipay；3 fubei_wechat；4 helipay；5 yemadai_quickpay；6 yemadai_alipay
+                                //payType取值：1 fubei_alipay；2 alipay；3 fubei_wechat；4 helipay；5 yemadai_quickpay；6 yemadai_alipay
                                 String s1 = paytype_list.get(0).toString();
                                 if (s1.equals("fubei_alipay")) {
                                     //福贝连连支付
-                                    zf = "1";
+                                    payType = "1";
                                     renewLian.setChecked(true);
                                 } else if (s1.equals("fubei_wechat")) {
                                     //福贝微信支付
-                                    zf = "3";
+                                    payType = "3";
                                     renewXyk.setChecked(true);
                                 } else if (s1.equals("alipay")) {
                                     //支付宝支付
-                                    zf = "2";
+                                    payType = "2";
                                     renewZfb.setChecked(true);
                                 } else if (s1.equals("helipay")) {
                                     //和利宝
-                                    zf = "4";
+                                    payType = "4";
                                     renewHlb.setChecked(true);
                                 } else if (s1.equals("yemadai_quickpay")) {
                                     //汇潮支付
-                                    zf = "5";
+                                    payType = "5";
                                     renewHuic.setChecked(true);
                                 } else if (s1.equals("yemadai_alipay")) {
                                     //汇潮支付宝
-                                    zf = "6";
+                                    payType = "6";
                                     renewHuiczfb.setChecked(true);
                                 }
                             }
@@ -395,10 +392,10 @@ public class RenewActivity extends BaseaActivity {
         switch (view.getId()) {
             //福贝微信
             case R.id.renew_xyk:
-                // zf codes: 1 fubei_alipay, 2 alipay, 3 fubei_wechat, 4 helipay, 5
+                // payType codes: 1 fubei_alipay, 2 alipay, 3 fubei_wechat, 4 helipay, 5
                 // yemadai_quickpay, 6 yemadai_alipay. They must match the defaults set in case 2
                 // and the branches under renew_liji.
-                zf = "3";
+                payType = "3";
                 renewXyk.setChecked(true);
                 renewZfb.setChecked(false);
                 renewLian.setChecked(false);
@@ -407,7 +404,7 @@ public class RenewActivity extends BaseaActivity {
                 renewHuiczfb.setChecked(false);
                 break;
             case R.id.renew_zfb:
-                zf = "2";
+                payType = "2";
                 //点击之后再选中
                 renewLian.setChecked(false);
                 // Tapping an already-checked box toggles it off first, so it is forced back on
@@ -420,7 +417,7 @@ public class RenewActivity extends BaseaActivity {
                 break;
             //和利宝
             case R.id.renew_hlb:
-                zf = "4";
+                payType = "4";
                 renewHuic.setChecked(false);
                 renewHlb.setChecked(true);
                 renewZfb.setChecked(false);
@@ -430,7 +427,7 @@ public class RenewActivity extends BaseaActivity {
                 break;
             //汇潮
             case R.id.renew_huic:
-                zf = "5";
+                payType = "5";
                 renewHuic.setChecked(true);
                 renewHlb.setChecked(false);
                 renewZfb.setChecked(false);
@@ -440,7 +437,7 @@ public class RenewActivity extends BaseaActivity {
                 break;
             //汇潮支付宝
             case R.id.renew_huiczfb:
-                zf = "6";
+                payType = "6";
                 renewHuiczfb.setChecked(true);
                 renewHuic.setChecked(false);
                 renewHlb.setChecked(false);
@@ -449,7 +446,7 @@ public class RenewActivity extends BaseaActivity {
                 renewXyk.setChecked(false);
                 break;
             case R.id.renew_lian:
-                zf = "1";
+                payType = "1";
                 renewLian.setChecked(true);
                 renewZfb.setChecked(false);
                 renewXyk.setChecked(false);
@@ -458,13 +455,13 @@ public class RenewActivity extends BaseaActivity {
                 renewHuiczfb.setChecked(false);
                 break;
             case R.id.renew_liji:
-                // Any zf value other than 1 through 6 falls through all branches and does nothing.
-                if (zf == null || zf.equals("")) {
+                // Any payType value other than 1 through 6 falls through all branches and does nothing.
+                if (payType == null || payType.equals("")) {
                     Toast.makeText(RenewActivity.this, "请选择还款方式", Toast.LENGTH_SHORT).show();
-                } else if (zf.equals("1")) {
+                } else if (payType.equals("1")) {
                     //福贝连连支付
                     List<NameValuePair> renew_borrow_id = new ArrayList<>();
-                    renew_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    renew_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     renew_borrow_id.add(new BasicNameValuePair("days", day));
                     renew_borrow_id.add(new BasicNameValuePair("pay_type", "fubei_alipay"));
                     // Every branch posts to the same renewal endpoint and differs only in pay_type
@@ -473,44 +470,44 @@ public class RenewActivity extends BaseaActivity {
                     // shape.
                     HttpView httpView1 = new HttpView(this, mHandler, "borrow/renewal?", renew_borrow_id, 3);
                     httpView1.getHttp();
-                } else if (zf.equals("2")) {
+                } else if (payType.equals("2")) {
                     //支付宝支付
                     List<NameValuePair> zfb_borrow_id = new ArrayList<>();
-                    zfb_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    zfb_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     zfb_borrow_id.add(new BasicNameValuePair("days", day));
                     zfb_borrow_id.add(new BasicNameValuePair("pay_type", "alipay"));
                     // The alipay reply (what 5) launches the Alipay SDK on a background thread,
                     // and its result returns as what 8.
                     HttpView httpView = new HttpView(this, mHandler, "borrow/renewal?", zfb_borrow_id, 5);
                     httpView.getHttp();
-                } else if (zf.equals("3")) {
+                } else if (payType.equals("3")) {
                     //福贝微信
                     List<NameValuePair> weixin_borrow_id = new ArrayList<>();
-                    weixin_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    weixin_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     weixin_borrow_id.add(new BasicNameValuePair("days", day));
                     weixin_borrow_id.add(new BasicNameValuePair("pay_type", "fubei_wechat"));
                     HttpView httpView2 = new HttpView(this, mHandler, "borrow/renewal?", weixin_borrow_id, 9);
                     httpView2.getHttp();
-                } else if (zf.equals("4")) {
+                } else if (payType.equals("4")) {
                     //和利宝支付
                     List<NameValuePair> heli_borrow_id = new ArrayList<>();
-                    heli_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    heli_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     heli_borrow_id.add(new BasicNameValuePair("days", day));
                     heli_borrow_id.add(new BasicNameValuePair("pay_type", "helipay"));
                     HttpView httpView3 = new HttpView(this, mHandler, "borrow/renewal?", heli_borrow_id, 10);
                     httpView3.getHttp();
-                } else if (zf.equals("5")) {
+                } else if (payType.equals("5")) {
                     //汇潮支付
                     List<NameValuePair> wc_borrow_id = new ArrayList<>();
-                    wc_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    wc_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     wc_borrow_id.add(new BasicNameValuePair("days", day));
                     wc_borrow_id.add(new BasicNameValuePair("pay_type", "yemadai_quickpay"));
                     HttpView httpView4 = new HttpView(this, mHandler, "borrow/renewal?", wc_borrow_id, 11);
                     httpView4.getHttp();
-                } else if (zf.equals("6")) {
+                } else if (payType.equals("6")) {
                     //汇潮支付宝
                     List<NameValuePair> hc_borrow_id = new ArrayList<>();
-                    hc_borrow_id.add(new BasicNameValuePair("borrow_id", money));
+                    hc_borrow_id.add(new BasicNameValuePair("borrow_id", borrowId));
                     hc_borrow_id.add(new BasicNameValuePair("days", day));
                     hc_borrow_id.add(new BasicNameValuePair("pay_type", "yemadai_alipay"));
                     // Its reply (what 12) saves pay_id, which arms the status poll in onStart.

@@ -53,7 +53,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
     Timer timer;
     String time;
     String money;
-    String id;
+    String payId;
     /**
      * This screen's own handler. Timer tasks and HttpView requests send to it.
      */
@@ -69,7 +69,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
         money = intent.getStringExtra("syt_money");
         sytJe.setText("￥" + money);
         time = intent.getStringExtra("syt_timer");
-        id = intent.getStringExtra("syt_pay_id");
+        payId = intent.getStringExtra("syt_pay_id");
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -141,7 +141,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     ToastUtils.showShort(ShouYinTaiActivity.this, "请输入验证码");
                 } else {
                     List<NameValuePair> pairs = new ArrayList<>();
-                    pairs.add(new BasicNameValuePair("order_sn", id));
+                    pairs.add(new BasicNameValuePair("order_sn", payId));
                     pairs.add(new BasicNameValuePair("validcode", code));
                     // The last argument, 2, is the what code under which the reply reaches
                     // mHandler.
@@ -230,7 +230,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                         return;
                     }
                     List<NameValuePair> pairs = new ArrayList<>();
-                    pairs.add(new BasicNameValuePair("order_sn", id));
+                    pairs.add(new BasicNameValuePair("order_sn", payId));
                     pairs.add(new BasicNameValuePair("card_type","DEBIT"));
                     pairs.add(new BasicNameValuePair("id_number",sfz));
                     pairs.add(new BasicNameValuePair("cardno", yinhang));
