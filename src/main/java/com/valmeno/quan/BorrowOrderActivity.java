@@ -69,8 +69,8 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	 * Backing list shared with the adapter; it is refilled (page 1) or added to (further pages) in
 	 * place, then notifyDataSetChanged is called.
 	 */
-	List<T_order> borrow = new ArrayList<>();
-	CommonAdapter<T_order> list;
+	List<T_order> orders = new ArrayList<>();
+	CommonAdapter<T_order> adapter;
 	/**
 	 * This screen's own handler; onDestroy drops its pending messages and delayed tasks.
 	 */
@@ -96,7 +96,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 		moreView = getLayoutInflater().inflate(R.layout.load, null);
 		orderList.addFooterView(moreView);
 		moreView.setVisibility(View.GONE); // shown once the list is scrolled
-		list = new CommonAdapter<T_order>(this, borrow, R.layout.order_money) {
+		adapter = new CommonAdapter<T_order>(this, orders, R.layout.order_money) {
 			@Override
 			public void convert(ViewHolder holder, final T_order bean) {
 				TextView order_my = holder.getView(R.id.order_my);
@@ -106,43 +106,43 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 				TextView order_st = holder.getView(R.id.order_st);
 
 				// A state outside these six leaves the label as the recycled row last showed it.
-				String string_borrow = bean.getgState();
-				if (string_borrow.equals("waiting_verify")) {
+				String loanState = bean.getgState();
+				if (loanState.equals("waiting_verify")) {
 					order_st.setText("审核中");
 					order_st.setTextColor(Color.parseColor("#E6985C"));
-				} else if (string_borrow.equals("no")) {
+				} else if (loanState.equals("no")) {
 					order_st.setTextColor(Color.parseColor("#D44238"));
 					order_st.setText("未通过");
-				} else if (string_borrow.equals("waiting_pay")) {
+				} else if (loanState.equals("waiting_pay")) {
 					order_st.setText("待放款");
 					order_st.setTextColor(Color.parseColor("#8B6E11"));
-				} else if (string_borrow.equals("yes")) {
+				} else if (loanState.equals("yes")) {
 					order_st.setTextColor(Color.parseColor("#04AE29"));
 					order_st.setText("已放款");
-				} else if (string_borrow.equals("waiting_repay")) {
+				} else if (loanState.equals("waiting_repay")) {
 					order_st.setText("待还款");
 					order_st.setTextColor(Color.parseColor("#04AE29"));
-				} else if (string_borrow.equals("end")) {
+				} else if (loanState.equals("end")) {
 					order_st.setText("已结清");
 					order_st.setTextColor(Color.parseColor("#204768"));
 				}
 
-				String gv_20 = bean.getgTime();
+				String lateDays = bean.getgLateDays();
 
 				TextView order_re = holder.getView(R.id.order_re);
 				// late_days of "0" means not overdue; any other value is shown as the days overdue
 				// in red.
-				if (gv_20.equals("0")) {
+				if (lateDays.equals("0")) {
 					order_re.setText(bean.getgRepay() + "元");
 					order_re.setTextColor(Color.parseColor("#204768"));
 				} else {
-					order_re.setText(bean.getgRepay() + "元" + "(" + "已逾期" + gv_20 + "天" + "）");
+					order_re.setText(bean.getgRepay() + "元" + "(" + "已逾期" + lateDays + "天" + "）");
 					order_re.setTextColor(Color.parseColor("#D44238"));
 				}
 
 				TextView order_ti = holder.getView(R.id.order_ti);
 
-				order_ti.setText(bean.getgDays());
+				order_ti.setText(bean.getgEndTime());
 				final String id = bean.getgID();
 
 				LinearLayout order_money_xq = holder.getView(R.id.order_money_xq);
@@ -150,7 +150,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 				order_money_xq.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent it = new Intent(BorrowOrderActivity.this, BorrowingDetailsActivity.class);
 
 						it.putExtra("id_borrow_order", id);
@@ -160,7 +160,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 			}
 
 		};
-		orderList.setAdapter(list);
+		orderList.setAdapter(adapter);
 		orderList.setOnScrollListener(this);
 
 		// Message codes: 1 fetches the current page, 10 advances the page then fetches, 2 handles
@@ -202,42 +202,36 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 						JSONObject object = new JSONObject(String.valueOf(msg.obj));
 
 						// 获取总计
-						String string_10 = object.getString("total_repay_amount");
+						borrowZe.setText(object.getString("total_repay_amount"));
 
-						borrowZe.setText(string_10);
+						borrowOrderRz.setText(object.getString("latest_day"));
 
-						String string_11 = object.getString("latest_day");
+						String totalCount = object.getString("total_reapy_count");
 
-						borrowOrderRz.setText(string_11);
+						borrowOrderSl.setText(totalCount);
+						oNum = totalCount;
 
-						String string_12 = object.getString("total_reapy_count");
-
-						borrowOrderSl.setText(string_12);
-						oNum = string_12;
-
-						String string_13 = object.getString("late_count");
-
-						borrowOrderYq.setText(string_13);
+						borrowOrderYq.setText(object.getString("late_count"));
 						JSONArray array = object.getJSONArray("borrows");
 						// Page 1 replaces the rows; a further page is appended to them.
 						if (page == 1) {
-							borrow.clear();
+							orders.clear();
 						}
 
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject object2 = array.getJSONObject(i);
-							T_order t_order = new T_order();
-							t_order.setgID(object2.getString("id"));
-							t_order.setgMoney(object2.getString("borrow_amount"));
-							t_order.setgState(object2.getString("state"));
-							t_order.setgDays(object2.getString("end_time"));
-							t_order.setgTime(object2.getString("late_days"));
-							t_order.setgRepay(object2.getString("repay_amount"));
-							borrow.add(t_order);
+							JSONObject item = array.getJSONObject(i);
+							T_order order = new T_order();
+							order.setgID(item.getString("id"));
+							order.setgMoney(item.getString("borrow_amount"));
+							order.setgState(item.getString("state"));
+							order.setgEndTime(item.getString("end_time"));
+							order.setgLateDays(item.getString("late_days"));
+							order.setgRepay(item.getString("repay_amount"));
+							orders.add(order);
 						}
 
 						// An empty list hides the ListView and shows the orderZtai panel instead.
-						if (borrow.size() > 0) {
+						if (orders.size() > 0) {
 							orderList.setVisibility(View.VISIBLE);
 							orderZtai.setVisibility(View.GONE);
 						} else {
@@ -245,7 +239,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 							orderZtai.setVisibility(View.VISIBLE);
 						}
 
-						list.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -353,7 +347,7 @@ public class BorrowOrderActivity extends Activity implements AbsListView.OnScrol
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Rows down to the last visible one, the footer not counted, e.g. first 5 with 6 visible
 		// gives 11.
-		lastItem = Math.min(firstVisibleItem + visibleItemCount, borrow.size());
+		lastItem = Math.min(firstVisibleItem + visibleItemCount, orders.size());
 	}
 
 	@Override

@@ -82,18 +82,18 @@ public class BorrowingDetailsActivity extends BaseaActivity {
     private PopupWindow popupWindow; // 弹出窗口
     private View popupWindowView;
     private List<List_grid> mList;
-    String jiage;
+    String renewDays;
     String attention_url;//声明
     String repay_amount;//还款总
     String borrow_again_count;//展期帧数
 
     String borrowId;
-    CommonAdapter<T_borrow> list;
+    CommonAdapter<T_borrow> adapter;
     /**
      * Filled only by the handler and shown by the late-fee list adapter. It must be cleared before
      * each reload because the handler appends to it.
      */
-    List<T_borrow> borrow = new ArrayList<T_borrow>();
+    List<T_borrow> lateFees = new ArrayList<T_borrow>();
 
     @Override
     @SuppressLint("HandlerLeak")
@@ -106,17 +106,17 @@ public class BorrowingDetailsActivity extends BaseaActivity {
         // and renew screens.
         borrowId = in.getStringExtra("id_borrow_order");
         //逾期金额
-        list = new CommonAdapter<T_borrow>(this, borrow, R.layout.borrow_money) {
+        adapter = new CommonAdapter<T_borrow>(this, lateFees, R.layout.borrow_money) {
 
             @Override
             public void convert(ViewHolder holder, T_borrow item) {
-                TextView sbc = holder.getView(R.id.borrow_money_rq);
-                sbc.setText(item.getDate());
-                TextView hkbc = holder.getView(R.id.borrow_money_je);
-                hkbc.setText(item.getLate() + "元");
+                TextView date = holder.getView(R.id.borrow_money_rq);
+                date.setText(item.getDate());
+                TextView lateFee = holder.getView(R.id.borrow_money_je);
+                lateFee.setText(item.getLateFee() + "元");
             }
         };
-        borrowList.setAdapter(list);
+        borrowList.setAdapter(adapter);
         // Created before the first message is sent, so the request below can report back to it.
         mHandler = new Handler() {
             @Override
@@ -146,30 +146,30 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             String fee = js.getString("fee");
                             borrowingSxf.setText(fee + "元");
                             //状态
-                            String states = js.getString("state");
+                            String state = js.getString("state");
                             // Each known state sets its own label and colour. Only "yes" and
                             // "waiting_repay" show the repay and renew buttons, and "end" hides
                             // them again. An unknown state leaves the label unchanged.
-                            if (states.equals("waiting_verify")) {
+                            if (state.equals("waiting_verify")) {
                                 borrowingZt.setText("审核中");
                                 borrowingZt.setTextColor(Color.parseColor("#E6985C"));
-                            } else if (states.equals("no")) {
+                            } else if (state.equals("no")) {
                                 borrowingZt.setTextColor(Color.parseColor("#D44238"));
                                 borrowingZt.setText("未通过");
-                            } else if (states.equals("waiting_pay")) {
+                            } else if (state.equals("waiting_pay")) {
                                 borrowingZt.setText("待放款");
                                 borrowingZt.setTextColor(Color.parseColor("#8B6E11"));
-                            } else if (states.equals("yes")) {
+                            } else if (state.equals("yes")) {
                                 borrowingZt.setTextColor(Color.parseColor("#04AE29"));
                                 borrowingZt.setText("已放款");
                                 borrowingHuankuan.setVisibility(View.VISIBLE);
                                 borrowingXujie.setVisibility(View.VISIBLE);
-                            } else if (states.equals("waiting_repay")) {
+                            } else if (state.equals("waiting_repay")) {
                                 borrowingZt.setText("待还款");
                                 borrowingHuankuan.setVisibility(View.VISIBLE);
                                 borrowingXujie.setVisibility(View.VISIBLE);
                                 borrowingZt.setTextColor(Color.parseColor("#04AE29"));
-                            } else if (states.equals("end")) {
+                            } else if (state.equals("end")) {
                                 borrowingZt.setText("已结清");
                                 borrowingHuankuan.setVisibility(View.GONE);
                                 borrowingXujie.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             //申请时间
                             String time = js.getString("addtime");
                             borrowingSj.setText(time);
-                            String jk = js.getString("borrow_times");
-                            borrowingJk.setText(jk);
+                            String borrowTimes = js.getString("borrow_times");
+                            borrowingJk.setText(borrowTimes);
 
                             //逾期天数
                             String late_days = js.getString("late_days");
@@ -198,10 +198,10 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                                 String htmlcolor = "<font color='#D44238'>" + late_fee + "元" + "(已逾期" + late_days + "天）" + "</font>" + "<font color='#04AE29'>" + late_fee_sub + "</font>";
                                 borrowingYq.setText(Html.fromHtml(htmlcolor));
                             }
-                            String zsl = js.getString("attention_info");
-                            if (!zsl.equals("") && zsl != null) {
+                            String attentionInfo = js.getString("attention_info");
+                            if (!attentionInfo.equals("") && attentionInfo != null) {
                                 borrowingSm.setVisibility(View.VISIBLE);
-                                borrowingSm.setText(zsl);
+                                borrowingSm.setText(attentionInfo);
                             } else {
                                 borrowingSm.setVisibility(View.GONE);
                             }
@@ -216,20 +216,19 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             // Rebuilt on every load. It holds the renew day options used by the
                             // day-renew button and the popup.
                             mList = new ArrayList<List_grid>();
-                            JSONArray jay = js.getJSONArray("borrow_days_list");//取出标签的值
-                            if (jay.length() > 0) {
+                            JSONArray daysList = js.getJSONArray("borrow_days_list");//取出标签的值
+                            if (daysList.length() > 0) {
                                 // Options are collected only when the order can be repaid. In
                                 // other states mList stays empty and the day-renew button is
                                 // hidden.
-                                if (states.equals("yes") || states.equals("waiting_repay")) {
-                                    for (int i = 0; i < jay.length(); i++) {
+                                if (state.equals("yes") || state.equals("waiting_repay")) {
+                                    for (int i = 0; i < daysList.length(); i++) {
                                         // Set on every pass of the loop, so the button appears
                                         // only when the list has at least one entry.
                                         borrowingXujieT.setVisibility(View.VISIBLE);
                                         borrowingXujieT.setText("按天续借");
                                         List_grid grid = new List_grid();
-                                        String ale_id = jay.getString(i);
-                                        grid.setId(ale_id);
+                                        grid.setId(daysList.getString(i));
                                         mList.add(grid);
                                     }
                                 } else {
@@ -240,21 +239,20 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                             }
 
                             //滞纳金
-                            JSONArray jayt = js.getJSONArray("late_fee_arr");
+                            JSONArray lateFeeList = js.getJSONArray("late_fee_arr");
                             // Appended, not replaced. Earlier rows stay unless the list was
                             // cleared before the load.
-                            for (int i = 0; i < jayt.length(); i++) {
-                                JSONObject jso = jayt.getJSONObject(i);//取出每一个json对象
-                                T_borrow ts = new T_borrow();
-                                String date = jso.getString("date");
-                                ts.setDate(date);
-                                ts.setLate(jso.getString("late_fee"));
-                                ts.setPenalty(jso.getString("is_penalty"));//标签
-                                borrow.add(ts);
+                            for (int i = 0; i < lateFeeList.length(); i++) {
+                                JSONObject lateFeeItem = lateFeeList.getJSONObject(i);//取出每一个json对象
+                                T_borrow row = new T_borrow();
+                                row.setDate(lateFeeItem.getString("date"));
+                                row.setLateFee(lateFeeItem.getString("late_fee"));
+                                row.setPenalty(lateFeeItem.getString("is_penalty"));//标签
+                                lateFees.add(row);
                             }
-                            // Needed so the list view redraws after borrow changed under the
+                            // Needed so the list view redraws after lateFees changed under the
                             // adapter.
-                            list.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -262,8 +260,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                     case 404:
                         break;
                     case 888:
-                        String msgt = (String) msg.obj;
-                        ToastUtils.showShort(BorrowingDetailsActivity.this, msgt);
+                        String error = (String) msg.obj;
+                        ToastUtils.showShort(BorrowingDetailsActivity.this, error);
                         break;
                 }
             }
@@ -281,8 +279,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
     protected void onRestart() {
         // Clears the late-fee rows before reloading, so returning from repay or renew does not
         // show the rows twice; the list is told at once, even if the reload fails.
-        borrow.clear();
-        list.notifyDataSetChanged();
+        lateFees.clear();
+        adapter.notifyDataSetChanged();
         mHandler.sendEmptyMessage(1);
         super.onRestart();
     }
@@ -345,8 +343,8 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                 R.layout.popwindow_layout, null);
         TextView title = popupWindowView.findViewById(R.id.title);
         title.setText("选择天数");
-        TextView je = popupWindowView.findViewById(R.id.content);
-        je.setVisibility(View.GONE);
+        TextView content = popupWindowView.findViewById(R.id.content);
+        content.setVisibility(View.GONE);
         MyGridView myGridView = popupWindowView.findViewById(R.id.content_gridview);
         myGridView.setVisibility(View.VISIBLE);
         //初始化控制button状态
@@ -376,7 +374,7 @@ public class BorrowingDetailsActivity extends BaseaActivity {
                 // Marks the chosen cell, then opens the renew screen straight away with that day
                 // value. The popup is left open behind it.
                 mAdapter.changeState(position);
-                jiage = mList.get(position).getId();
+                renewDays = mList.get(position).getId();
                 Intent in3 = new Intent(BorrowingDetailsActivity.this, RenewActivity.class);
                 in3.putExtra("id_borrow_order", borrowId);
                 in3.putExtra("id_borrow_day", mList.get(position).getId());

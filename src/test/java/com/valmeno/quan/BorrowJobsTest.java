@@ -119,7 +119,7 @@ public class BorrowJobsTest extends LoanAppBase {
         waitFor(() -> text(main, R.id.remaining_undrawn).equals("500"));
         click(main, R.id.huankuan);
         BorrowOrderActivity o = next(main, BorrowOrderActivity.class);
-        waitFor(() -> o.borrow.size() == 4);
+        waitFor(() -> o.orders.size() == 4);
         assertEquals("2520 " + server.loanDueDate(late) + " 4 1", text(o, R.id.borrow_ze) + " "
                 + text(o, R.id.borrow_order_rz) + " " + text(o, R.id.borrow_order_sl) + " " + text(o, R.id.borrow_order_yq));
         assertEquals(List.of("借款金额：2000元 审核中E6985C 2000元204768", "借款金额：1500元 已放款04AE29 1500元204768",
@@ -196,21 +196,21 @@ public class BorrowJobsTest extends LoanAppBase {
         ActivityController<BorrowOrderActivity> c = Robolectric.buildActivity(BorrowOrderActivity.class).setup();
         BorrowOrderActivity o = c.get();
         ListView list = o.findViewById(R.id.order_list);
-        waitFor(() -> o.borrow.size() == 10);
+        waitFor(() -> o.orders.size() == 10);
         assertEquals(View.GONE, list.getAdapter().getView(10, null, list).getVisibility());
         for (int rows : new int[] {10, 20, 25}) {
-            waitFor(() -> o.borrow.size() == rows);
+            waitFor(() -> o.orders.size() == rows);
             dragToEnd(list);
         }
         assertEquals(ids, ids(o));
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getFooterViewsCount());
         c.pause().stop().restart().resume();
-        waitFor(() -> o.borrow.size() == 10);
+        waitFor(() -> o.orders.size() == 10);
         dragToEnd(list);
-        waitFor(() -> o.borrow.size() == 20);
+        waitFor(() -> o.orders.size() == 20);
         click(o, R.id.quanbu);
-        waitFor(() -> o.borrow.size() == 10);
+        waitFor(() -> o.orders.size() == 10);
         assertEquals(ids.subList(0, 10), ids(o));
     }
 
@@ -221,7 +221,7 @@ public class BorrowJobsTest extends LoanAppBase {
         server.stop();
         BorrowOrderActivity o = open(BorrowOrderActivity.class);
         dragToEnd(o.findViewById(R.id.order_list));
-        assertTrue(o.borrow.isEmpty());
+        assertTrue(o.orders.isEmpty());
     }
 
     // ------------------------------------------------------------------------------------ helpers
@@ -271,7 +271,7 @@ public class BorrowJobsTest extends LoanAppBase {
 
     private static List<String> ids(BorrowOrderActivity o) {
         List<String> ids = new ArrayList<>();
-        for (T_order t : o.borrow) {
+        for (T_order t : o.orders) {
             ids.add(t.getgID());
         }
         return ids;
@@ -346,7 +346,7 @@ public class BorrowJobsTest extends LoanAppBase {
     /** Each loan row: amount, state text and colour, amount to repay and its colour. */
     private static List<String> rows(BorrowOrderActivity o) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < o.borrow.size(); i++) {
+        for (int i = 0; i < o.orders.size(); i++) {
             View v = row(o, i);
             TextView st = v.findViewById(R.id.order_st), re = v.findViewById(R.id.order_re);
             rows.add(((TextView) v.findViewById(R.id.order_my)).getText() + " " + st.getText()

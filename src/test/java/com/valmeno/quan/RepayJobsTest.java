@@ -147,8 +147,8 @@ public class RepayJobsTest extends LoanAppBase {
             syt.timer.cancel();
         }
         BorrowOrderActivity list = open(BorrowOrderActivity.class);
-        waitFor(() -> !list.borrow.isEmpty());
-        TextView state = list.list.getView(0, null, list.orderList).findViewById(R.id.order_st);
+        waitFor(() -> !list.orders.isEmpty());
+        TextView state = list.adapter.getView(0, null, list.orderList).findViewById(R.id.order_st);
         assertEquals("已结清", state.getText().toString());
     }
 

@@ -5,29 +5,29 @@ public class T_borrow {
 	 * Declared without Serializable, so this constant has no effect on serialization.
 	 */
 	private static final long serialVersionUID = 1L;
-	private String Penalty;
-	private String Late;
-	private String Date;
+	private String penalty;
+	private String lateFee;
+	private String date;
 	/**
 	 * All fields are plain strings and none is parsed or checked here.
 	 */
 	public String getPenalty() {
-		return Penalty;
+		return penalty;
 	}
 	public void setPenalty(String penalty) {
-		Penalty = penalty;
+		this.penalty = penalty;
 	}
 	
-	public String getLate() {
-		return Late;
+	public String getLateFee() {
+		return lateFee;
 	}
-	public void setLate(String late) {
-		Late = late;
+	public void setLateFee(String lateFee) {
+		this.lateFee = lateFee;
 	}
 	public String getDate() {
-		return Date;
+		return date;
 	}
 	public void setDate(String date) {
-		Date = date;
+		this.date = date;
 	}
 }

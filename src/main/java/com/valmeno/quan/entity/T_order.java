@@ -14,8 +14,8 @@ public class T_order {
 	private String gMoney;
 	private String gState;
 	private String gRepay;
-	private String gDays;
-	private String gTime;
+	private String gEndTime;
+	private String gLateDays;
 
 	public String getgID() {
 		return gID;
@@ -49,20 +49,20 @@ public class T_order {
 		this.gRepay = gRepay;
 	}
 
-	public String getgDays() {
-		return gDays;
+	public String getgEndTime() {
+		return gEndTime;
 	}
 
-	public void setgDays(String gDays) {
-		this.gDays = gDays;
+	public void setgEndTime(String gEndTime) {
+		this.gEndTime = gEndTime;
 	}
 
-	public void setgTime(String t) {
-		this.gTime = t;
+	public void setgLateDays(String gLateDays) {
+		this.gLateDays = gLateDays;
 	}
 
-	public String getgTime() {
-		return gTime;
+	public String getgLateDays() {
+		return gLateDays;
 	}
 
 }
