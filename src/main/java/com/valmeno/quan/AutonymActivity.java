@@ -57,8 +57,8 @@ public class AutonymActivity extends Activity {
         String authenticatingId = intent.getStringExtra("authenticating_id");
         // The authenticating_id extra is shown as the page title text.
         smTt.setText(authenticatingId);
-        String string = (String) LocalStorage.get("tel_mobile");
-        autonymTel.setText(string);
+        String tel = (String) LocalStorage.get("tel_mobile");
+        autonymTel.setText(tel);
         // Message codes: 1 starts the identity-info request and 2 carries the JSON reply in obj.
         // 404 reports a network failure, and 888 shows the string in obj as a toast.
         mHandler = new Handler() {

@@ -236,8 +236,8 @@ public class BorrowMoneyActivity extends BaseaActivity {
     }
 
     @OnClick(R.id.money_ok)
-    public void onViewClicked(View xc) {
-        switch (xc.getId()) {
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
             /**
              * 确定
              */

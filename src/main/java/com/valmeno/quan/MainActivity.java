@@ -27,12 +27,12 @@ public class MainActivity extends FragmentActivity {
     /**
      * 首页碎片Fragment
      */
-    private HomePageFragment notify;
+    private HomePageFragment homePage;
 
     /**
      * 我的碎片Fragment
      */
-    private AccountFragment me;
+    private AccountFragment account;
 
 
     @Override
@@ -49,9 +49,9 @@ public class MainActivity extends FragmentActivity {
      */
     private void bindView() {
         // 初始化碎片部分
-        notify = new HomePageFragment();
+        homePage = new HomePageFragment();
         // Home is shown at start-up no matter which tab the RadioGroup has checked in the layout.
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, notify).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homePage).commit();
         myTabRg = findViewById(R.id.tab_menu);
         // Each tab change builds a new fragment and replaces the old one, so no tab keeps its
         // state between switches. Ids other than ma_wo and rbChat are ignored.
@@ -60,12 +60,12 @@ public class MainActivity extends FragmentActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.ma_wo:
-                        me = new AccountFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, me).commit();
+                        account = new AccountFragment();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, account).commit();
                         break;
                     case R.id.rbChat:
-                        notify = new HomePageFragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, notify).commit();
+                        homePage = new HomePageFragment();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, homePage).commit();
                         break;
                 }
             }

@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 public class RenewOkActivity extends BaseaActivity {
 
     String fee;
-    String l_fee;
+    String lateFee;
     @BindView(R.id.renew_ok_je)
     TextView renewOkJe;
     @BindView(R.id.renew_ok_tel)
@@ -35,15 +35,15 @@ public class RenewOkActivity extends BaseaActivity {
         // Both extras must be present and numeric text. A missing extra or a non-number makes
         // parseDouble throw and the screen fails to open.
         fee = intent.getStringExtra("renew_fee");
-        l_fee = intent.getStringExtra("renew_late_fee");
+        lateFee = intent.getStringExtra("renew_late_fee");
         double f = Double.parseDouble(fee);
-        double lf = Double.parseDouble(l_fee);
+        double lf = Double.parseDouble(lateFee);
         // The late fee and the fee are summed through BigDecimal so the result has no binary
         // rounding error; 0.1 and 0.2 give 0.3, not 0.30000000000000004.
         double je = add(lf, f);
-        renewOkJe.setText("支付金额：" + String.valueOf(je) + "元");
-        String mobile = (String) LocalStorage.get("tel_mobile");
-        renewOkTel.setText(mobile);
+        renewOkJe.setText("支付金额：" + je + "元");
+        String tel = (String) LocalStorage.get("tel_mobile");
+        renewOkTel.setText(tel);
         // The page is reported as started and ended at once under page name "17", so no time spent
         // on the page is measured.
         StatService.onResume(this);

@@ -53,7 +53,7 @@ public class AccountFragment extends Fragment{
 	@BindView(R.id.nav_my_tel)
 	TextView navMyTel;
 	String mobile;
-	String na;
+	String name;
 	LoadingDialog loading;
 	private View popupWindowView;
 	private PopupWindow popupWindow;
@@ -216,16 +216,16 @@ public class AccountFragment extends Fragment{
 						// changes neither storage nor the header.
 						JSONObject obj = new JSONObject(String.valueOf(msg.obj));
 						mobile = obj.getString("mobile");
-						na = obj.getString("name");
+						name = obj.getString("name");
 						// Both values are stored before the empty check, so an empty mobile is
 						// still saved.
 						LocalStorage.set("secret_mobile_idd", mobile);
-						LocalStorage.set("secret_name_na", na);
+						LocalStorage.set("secret_name_na", name);
 						if (mobile != null && !"".equals(mobile)) {
 							navMyRz.setVisibility(View.GONE);
 							navMyTel.setVisibility(View.VISIBLE);
 							navMyTel.setText(mobile);
-							navMyDr.setText(na);
+							navMyDr.setText(name);
 						}
 
 					} catch (JSONException e) {

@@ -82,7 +82,7 @@ public class HomePageFragment extends Fragment {
      * until the home config has arrived.
      */
     String download_url;
-    String versio;
+    String localVersion;
     String v_status;
     /**
      * Server version code from the what=2 reply, compared with the locally stored version code.
@@ -139,12 +139,12 @@ public class HomePageFragment extends Fragment {
                         LocalStorage.set("contract_mobile", jsonObject.getString("contract"));
                         LocalStorage.set("secret_mobile", jsonObject.getString("secret"));
                         LocalStorage.set("privacy_mobile", jsonObject.getString("privacy"));
-                        versio = (String) LocalStorage.get("versionCode_packInfo");
+                        localVersion = (String) LocalStorage.get("versionCode_packInfo");
                         // The stored value must be a numeric string. For example, server 12
                         // against stored "11" shows the update dialog, and 11 against "11" does
                         // not.
-                        int ve = Integer.parseInt(versio);
-                        if (version > ve) {
+                        int localVersionCode = Integer.parseInt(localVersion);
+                        if (version > localVersionCode) {
                             showUpdateDialog();
                         }
 
@@ -356,10 +356,10 @@ public class HomePageFragment extends Fragment {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         // The download starts only when storage permission is granted. A refusal
                         // is silent.
-                        if (aBoolean) {
+                        if (granted) {
                             startDownload(download_url);
                         }
                     }
