@@ -23,7 +23,7 @@ public class ApplyingActivity extends BaseaActivity {
     TextView applyingSm;
     @BindView(R.id.applying_ok)
     Button applyingOk;
-    private final int SPLASH_DISPLAY_LENGHT = 3000; // 延迟三秒
+    private final int CLOSE_DELAY = 3000; // 延迟三秒
     Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ApplyingActivity extends BaseaActivity {
                     } else {
                         msData = "跳转倒计时：" + m ;
                         // Every tick with m above zero schedules its own broadcast
-                        // SPLASH_DISPLAY_LENGHT ms later. Ticks 3, 2 and 1 arrive at 0, 1 and 2 s,
+                        // CLOSE_DELAY ms later. Ticks 3, 2 and 1 arrive at 0, 1 and 2 s,
                         // so their broadcasts fire at 3, 4 and 5 s.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -53,7 +53,7 @@ public class ApplyingActivity extends BaseaActivity {
                                 sendBroadcast(intent);
                             }
 
-                        }, SPLASH_DISPLAY_LENGHT);
+                        }, CLOSE_DELAY);
                     }
                     applyingSm.setText(msData);
 

@@ -21,7 +21,7 @@ public class AuthenticatingActivity extends BaseaActivity {
     @BindView(R.id.authenticating_sy)
     TextView authenticatingSy;
     Timer timer;
-    private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟两秒
+    private final int CLOSE_DELAY = 2000; // 延迟两秒
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class AuthenticatingActivity extends BaseaActivity {
                                 sendBroadcast(intent);
                             }
 
-                        }, SPLASH_DISPLAY_LENGHT);
+                        }, CLOSE_DELAY);
                     }
                     authenticatingSy.setText(msData);
 
