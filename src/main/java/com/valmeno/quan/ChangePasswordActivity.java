@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends Activity {
 				}
 			}
 		};
-		inivt();
+		addTextWatchers();
 		StatService.onResume(this);
 		// Resume and pause, and page start and end, are reported back to back, so each Baidu stat
 		// records a visit of almost zero length under page "7".
@@ -95,31 +95,31 @@ public class ChangePasswordActivity extends Activity {
 	@OnClick(R.id.change_register_ok)
 	public void onViewClicked() {
 		// Despite the name, this field holds the old password; it is sent below as old_password.
-		String comonmobile=changeRegisterMobile.getText().toString();
-		if(comonmobile==null||"".equals(comonmobile)){
+		String oldPassword=changeRegisterMobile.getText().toString();
+		if(oldPassword==null||"".equals(oldPassword)){
 			ToastUtils.showShort(this,"请输入旧密码");
 			return;
 		}
-		String comonpassword=changeRegisterPassword.getText().toString();
-		if(comonpassword==null||"".equals(comonpassword)){
+		String newPassword=changeRegisterPassword.getText().toString();
+		if(newPassword==null||"".equals(newPassword)){
 			ToastUtils.showShort(this,"请输入新密码");
 			return;
 		}
-		String comonpasswordok=changeOkPassword.getText().toString();
-		if(comonpasswordok==null||"".equals(comonpasswordok)){
+		String newPasswordAgain=changeOkPassword.getText().toString();
+		if(newPasswordAgain==null||"".equals(newPasswordAgain)){
 			ToastUtils.showShort(this,"确定新密码");
 			return;
 		}
 		// The repeat must match exactly, case and spaces included; the old password is never
 		// compared with the new one.
-		if(!comonpassword.equals(comonpasswordok)){
+		if(!newPassword.equals(newPasswordAgain)){
 			ToastUtils.showShort(this,"新密码输入不正确");
 			return;
 		}
-		List<NameValuePair> ip=new ArrayList<>();
-		ip.add(new BasicNameValuePair("old_password",comonmobile));
-		ip.add(new BasicNameValuePair("new_password",comonpassword));
-		HttpView httpView=new HttpView(ChangePasswordActivity.this,mHandler, "user/update_password?", ip,1);
+		List<NameValuePair> params=new ArrayList<>();
+		params.add(new BasicNameValuePair("old_password",oldPassword));
+		params.add(new BasicNameValuePair("new_password",newPassword));
+		HttpView httpView=new HttpView(ChangePasswordActivity.this,mHandler, "user/update_password?", params,1);
 		httpView.getHttp();
 	}
 	/**
@@ -127,10 +127,10 @@ public class ChangePasswordActivity extends Activity {
 	 * it out. The click handler still checks every field itself.
 	 */
 	public void enableSubmitIfReady() {
-		boolean comonmobile=changeRegisterMobile.getText().toString().length()>0;
-		boolean password=changeRegisterPassword.getText().toString().length()>0;
-		boolean lasts=changeOkPassword.getText().toString().length()>0;
-		if(comonmobile&&password&&lasts){
+		boolean oldPassword=changeRegisterMobile.getText().toString().length()>0;
+		boolean newPassword=changeRegisterPassword.getText().toString().length()>0;
+		boolean newPasswordAgain=changeOkPassword.getText().toString().length()>0;
+		if(oldPassword&&newPassword&&newPasswordAgain){
 			changeRegisterOk.setClickable(true);
 			changeRegisterOk.setEnabled(true);
 			changeRegisterOk.setBackgroundColor(Color.parseColor("#7ca3fa"));
@@ -147,7 +147,7 @@ public class ChangePasswordActivity extends Activity {
 	 * Each field runs the check both before and after a change, so the button follows the text
 	 * after each edit.
 	 */
-	private void inivt() {
+	private void addTextWatchers() {
 		changeRegisterMobile.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {

@@ -63,7 +63,7 @@ public class EmergencyContactActivity extends BaseaActivity {
 	 String lei;
 	private PopupWindow popupWindow;
 	private View popupWindowView;
-	 PickerScrollView pickerscrlllview;
+	 PickerScrollView pickerScrollView;
 	public Handler mHandler;
 	/**
 	 * Taken from the launching intent and passed on unchanged to WebViewActivity; it is null if
@@ -108,40 +108,40 @@ public class EmergencyContactActivity extends BaseaActivity {
 				}
 			}
 		};
-		invtew();
+		initPickers();
 		StatService.onResume(this);
 		StatService.onPause(this);		
 	// As on the password screen, start and end are reported at once for page "8".
 	StatService.onPageStart(this,"8");
 	StatService.onPageEnd(this,"8");
 	}
-	private List<Pickers> list;
-	private List<Pickers> lista;
+	private List<Pickers> familyRelations;
+	private List<Pickers> friendRelations;
 	/**
 	 * Builds the two picker lists: the first contact chooses among family relations, the second
 	 * among friends and colleagues. Ids restart at "0" in each list, so an id is unique only
 	 * within its own list.
 	 */
-	private void invtew() {
+	private void initPickers() {
 		List<String> data=new ArrayList<>();
 		data.add("父母");
 		data.add("亲人");
 		data.add("夫妻");
-		list=new ArrayList<>();
+		familyRelations=new ArrayList<>();
 		for (int i = 0; i < data.size(); i++) {
 			String name=data.get(i) ;
 			String id= Integer.toString(i);
-			list.add(new Pickers(name,id));
+			familyRelations.add(new Pickers(name,id));
 		}
 		List<String> data1=new ArrayList<>();
 		data1.add("朋友");
 		data1.add("同学");
 		data1.add("同事");
-		lista=new ArrayList<>();
+		friendRelations=new ArrayList<>();
 		for (int i = 0; i < data1.size(); i++) {
 			String name=data1.get(i) ;
 			String id= Integer.toString(i);
-			lista.add(new Pickers(name,id));
+			friendRelations.add(new Pickers(name,id));
 		}
 	}
 
@@ -150,8 +150,8 @@ public class EmergencyContactActivity extends BaseaActivity {
 	}
 	@OnClick(R.id.emergency_contact_xia)
 	public void onViewClicked() {
-		String EmergenName=emergencyContactName.getText().toString();
-		if(EmergenName==null||"".equals(EmergenName)){
+		String name=emergencyContactName.getText().toString();
+		if(name==null||"".equals(name)){
 			ToastUtils.showShort(this,"请输入紧急联系人名字");
 			return;
 		}
@@ -173,8 +173,8 @@ public class EmergencyContactActivity extends BaseaActivity {
 			ToastUtils.showShort(this,"手机号码格式不正确");
 			return;
 		}
-		String EmergenName2=emergencyContactName2.getText().toString();
-		if(EmergenName2==null||"".equals(EmergenName2)){
+		String name2=emergencyContactName2.getText().toString();
+		if(name2==null||"".equals(name2)){
 			ToastUtils.showShort(this,"请输入紧急联系人名字");
 			return;
 		}
@@ -192,16 +192,16 @@ public class EmergencyContactActivity extends BaseaActivity {
 			ToastUtils.showShort(this,"手机号码格式不正确");
 			return;
 		}
-		List<NameValuePair> ip=new ArrayList<>();
+		List<NameValuePair> params=new ArrayList<>();
 		// Field order does not matter to the server; the names with suffixes 1 and 2 pair each
 		// contact's details.
-		ip.add(new BasicNameValuePair("name1",EmergenName));
-		ip.add(new BasicNameValuePair("mobile1",contactNumber));
-		ip.add(new BasicNameValuePair("relationship1",relation));
-		ip.add(new BasicNameValuePair("name2",EmergenName2));
-		ip.add(new BasicNameValuePair("mobile2",contactNumber2));
-		ip.add(new BasicNameValuePair("relationship2",relation2));
-		HttpView httpView=new HttpView(EmergencyContactActivity.this,mHandler, "user/save_emergency?", ip,1);
+		params.add(new BasicNameValuePair("name1",name));
+		params.add(new BasicNameValuePair("mobile1",contactNumber));
+		params.add(new BasicNameValuePair("relationship1",relation));
+		params.add(new BasicNameValuePair("name2",name2));
+		params.add(new BasicNameValuePair("mobile2",contactNumber2));
+		params.add(new BasicNameValuePair("relationship2",relation2));
+		HttpView httpView=new HttpView(EmergencyContactActivity.this,mHandler, "user/save_emergency?", params,1);
 		httpView.getHttp();
 	}
 
@@ -214,8 +214,8 @@ public class EmergencyContactActivity extends BaseaActivity {
 				// not hidden, but null is still passed on as the popup anchor.
 				View peekDecorView = getWindow().peekDecorView();
 				if (peekDecorView != null) {
-					InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					inputmanger.hideSoftInputFromWindow(peekDecorView.getWindowToken(), 0);
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+					inputManager.hideSoftInputFromWindow(peekDecorView.getWindowToken(), 0);
 				}
 				showPopwindow(peekDecorView);
 				break;
@@ -223,8 +223,8 @@ public class EmergencyContactActivity extends BaseaActivity {
 				lei="2";
 				View peekDecorView1 = getWindow().peekDecorView();
 				if (peekDecorView1 != null) {
-					InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					inputmanger.hideSoftInputFromWindow(peekDecorView1.getWindowToken(), 0);
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+					inputManager.hideSoftInputFromWindow(peekDecorView1.getWindowToken(), 0);
 				}
 				showPopwindow(peekDecorView1);
 				break;
@@ -235,24 +235,24 @@ public class EmergencyContactActivity extends BaseaActivity {
 		// A new popup and picker are inflated on every click, so the picker always starts at the
 		// first item; the old popup is only replaced, not reused.
 		popupWindowView = LayoutInflater.from(this).inflate(R.layout.picker_layout, null);
-		pickerscrlllview=popupWindowView.findViewById(R.id.pickerscrlllview);
+		pickerScrollView=popupWindowView.findViewById(R.id.pickerscrlllview);
 		Button yes = popupWindowView.findViewById(R.id.picker_yes);
 		Button qx = popupWindowView.findViewById(R.id.picker_qx);
 		if(lei.equals("1")){
-			pickerscrlllview.setData(list);
+			pickerScrollView.setData(familyRelations);
 		}else if(lei.equals("2")){
-			pickerscrlllview.setData(lista);
+			pickerScrollView.setData(friendRelations);
 		}
-		pickerscrlllview.setSelected(0);
+		pickerScrollView.setSelected(0);
 		// The relation text is set as soon as the wheel stops, or by confirm when still empty, so
 		// cancel and close only hide the popup and do not undo the choice.
-		pickerscrlllview.setOnSelectListener(new PickerScrollView.onSelectListener() {
+		pickerScrollView.setOnSelectListener(new PickerScrollView.onSelectListener() {
 			@Override
 			public void onSelect(Pickers pickers) {
 				if(lei.equals("1")){
-					emergencyContactGx.setText(pickers.getShowConetnt());
+					emergencyContactGx.setText(pickers.getShowContent());
 				}else if(lei.equals("2")){
-					emergencyContactGx2.setText(pickers.getShowConetnt());
+					emergencyContactGx2.setText(pickers.getShowContent());
 				}
 			}
 		});
@@ -267,9 +267,9 @@ public class EmergencyContactActivity extends BaseaActivity {
 			public void onClick(View view) {
 				// Confirming before any drag takes the first item, the one shown selected.
 				if(lei.equals("1")&&emergencyContactGx.length()==0){
-					emergencyContactGx.setText(list.get(0).getShowConetnt());
+					emergencyContactGx.setText(familyRelations.get(0).getShowContent());
 				}else if(lei.equals("2")&&emergencyContactGx2.length()==0){
-					emergencyContactGx2.setText(lista.get(0).getShowConetnt());
+					emergencyContactGx2.setText(friendRelations.get(0).getShowContent());
 				}
 				popupWindow.dismiss();
 			}

@@ -93,7 +93,7 @@ public class EnterActivity extends BaseaActivity {
         };
 
         // Watchers are attached after binding, so user and passwd are never null inside them.
-        inivt();
+        addTextWatchers();
         btnLoginLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class EnterActivity extends BaseaActivity {
         finish();
     }
 
-    private void inivt() {
+    private void addTextWatchers() {
         // beforeTextChanged still sees the old text, so only the afterTextChanged call reflects
         // the new content; the earlier call is overwritten straight away.
         user.addTextChangedListener(new TextWatcher() {

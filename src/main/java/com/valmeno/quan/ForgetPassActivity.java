@@ -110,7 +110,7 @@ public class ForgetPassActivity extends Activity {
                 }
             }
         };
-        inivt();
+        addTextWatchers();
         /*  声明页面 */
         StatService.onResume(this);
         StatService.onPause(this);
@@ -218,11 +218,11 @@ public class ForgetPassActivity extends Activity {
     public void enableSubmitIfReady() {
 
         boolean mobile = forRegisterMobile.getText().toString().length() > 0;
-        boolean password = forRegisterValid.getText().toString().length() > 0;
-        boolean password1 = forRegisterPassword.getText().toString().length() > 0;
-        boolean password2 = forOkPassword.getText().toString().length() > 0;
+        boolean valid = forRegisterValid.getText().toString().length() > 0;
+        boolean password = forRegisterPassword.getText().toString().length() > 0;
+        boolean okPassword = forOkPassword.getText().toString().length() > 0;
 
-        if (mobile && password && password1 && password2) {
+        if (mobile && valid && password && okPassword) {
             forRegisterOk.setClickable(true);
             forRegisterOk.setEnabled(true);
             forRegisterOk.setBackgroundColor(Color.parseColor("#7ca3fa"));
@@ -240,7 +240,7 @@ public class ForgetPassActivity extends Activity {
      * All four fields share the same watcher logic; as with login, only the afterTextChanged call
      * sees the updated text.
      */
-    private void inivt() {
+    private void addTextWatchers() {
         forRegisterMobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

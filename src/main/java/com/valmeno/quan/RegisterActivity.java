@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseaActivity {
                         try {
                             // The SMS reply is parsed but its contents are not used; a malformed
                             // body only prints a stack trace.
-                            JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
+                            new JSONObject(String.valueOf(msg.obj));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -103,8 +103,7 @@ public class RegisterActivity extends BaseaActivity {
                                 ToastUtils.showShort(RegisterActivity.this,"已成功登入");
 
                                 Intent intent = new Intent();
-                                // Listeners registered for this action are told a login token has
-                                // just been stored.
+                                // Closes every screen of the finished flow (see BaseaActivity).
                                 intent.setAction(ACTION_CLOSE);
                                 sendBroadcast(intent);
                             }
@@ -148,7 +147,7 @@ public class RegisterActivity extends BaseaActivity {
 
         // Hooks the text watchers before the user types, so the submit button tracks the four
         // fields from the first edit.
-        inivt();
+        addTextWatchers();
     }
 
     //百度统计: the page time covers the user's stay, from resume to pause.
@@ -305,7 +304,7 @@ public class RegisterActivity extends BaseaActivity {
         }
     }
 
-    private void inivt() {
+    private void addTextWatchers() {
         this.editRegisterMobile.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -376,8 +375,7 @@ public class RegisterActivity extends BaseaActivity {
     }
 
     /**
-     * Back button handler, presumably set through the layout's onClick attribute since nothing
-     * here binds it.
+     * Back button handler, set through the layout's onClick attribute.
      */
     public void goback(View view) {
         finish();

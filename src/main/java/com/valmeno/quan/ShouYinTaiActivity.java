@@ -79,8 +79,8 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     // change.
                     case 1:
                         try {
-                            JSONObject Jobject = new JSONObject(String.valueOf(msg.obj));
-                            if (Jobject != null) {
+                            JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
+                            if (jsonObject != null) {
                                 sytYhk.setFocusable(false);
                                 sytShouji.setFocusable(false);
                                 sytXinming.setFocusable(false);
@@ -121,8 +121,8 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     // Codes 888 and 404 carry a server message and a network failure; both only
                     // show a toast.
                     case 888:
-                        String code = (String) msg.obj;
-                        ToastUtils.showShort(ShouYinTaiActivity.this, code);
+                        String error = (String) msg.obj;
+                        ToastUtils.showShort(ShouYinTaiActivity.this, error);
                         break;
                     case 404:
                         ToastUtils.showShort(ShouYinTaiActivity.this, "请求失败,网络异常");
@@ -130,7 +130,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                 }
             }
         };
-        inivt();
+        addTextWatchers();
         //确认支付监听
         sytQr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,8 +145,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     pairs.add(new BasicNameValuePair("validcode", code));
                     // The last argument, 2, is the what code under which the reply reaches
                     // mHandler.
-                    HttpView HttpView = new HttpView(ShouYinTaiActivity.this, mHandler, "borrow/helipay_submit?", pairs, 2);
-                    HttpView.getHttp();
+                    new HttpView(ShouYinTaiActivity.this, mHandler, "borrow/helipay_submit?", pairs, 2).getHttp();
                 }
             }
         });
@@ -156,7 +155,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
         StatService.onPageEnd(this, "30");
     }
 
-    private void inivt() {
+    private void addTextWatchers() {
         sytYanzma.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -182,8 +181,8 @@ public class ShouYinTaiActivity extends BaseaActivity {
      * and makes it unclickable.
      */
     public void enableSubmitIfReady() {
-        boolean b = sytYanzma.getText().toString().length() > 0;
-        if (b) {
+        boolean hasCode = sytYanzma.getText().toString().length() > 0;
+        if (hasCode) {
             sytQr.setClickable(true);
             sytQr.setEnabled(true);
             sytQr.setBackgroundColor(Color.parseColor("#3478ff"));
@@ -209,8 +208,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                         ToastUtils.showShort(this, "请输入手机号码");
                         return;
                     }
-                    boolean b = utils.isMobile(tel);
-                    if (!b) {
+                    if (!utils.isMobile(tel)) {
                         ToastUtils.showShort(this, "手机号码格式不正确");
                         return;
                     }
@@ -236,8 +234,7 @@ public class ShouYinTaiActivity extends BaseaActivity {
                     pairs.add(new BasicNameValuePair("cardno", yinhang));
                     pairs.add(new BasicNameValuePair("id_name",xm));
                     pairs.add(new BasicNameValuePair("mobile", tel));
-                    HttpView HttpView = new HttpView(ShouYinTaiActivity.this, mHandler, "borrow/helipay_sendsms?", pairs, 1);
-                    HttpView.getHttp();
+                    new HttpView(ShouYinTaiActivity.this, mHandler, "borrow/helipay_sendsms?", pairs, 1).getHttp();
                     // Each tap that passes the checks cancels the last countdown and starts a new
                     // Timer; onDestroy cancels it with the screen.
                     if (timer != null) {
