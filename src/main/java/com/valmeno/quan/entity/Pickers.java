@@ -4,13 +4,13 @@ package com.valmeno.quan.entity;
  * One line of the scroll picker: the text it shows.
  */
 public class Pickers {
-	private String showConetnt;
+	private String showContent;
 
-	public Pickers(String showConetnt, String showId) {
-		this.showConetnt = showConetnt;
+	public Pickers(String showContent, String showId) {
+		this.showContent = showContent;
 	}
 
-	public String getShowConetnt() {
-		return showConetnt;
+	public String getShowContent() {
+		return showContent;
 	}
 }

@@ -28,7 +28,7 @@ public class PickerScrollView extends View {
 	/**
 	 * Distance between two lines, in units of the smallest text size.
 	 */
-	private static final float MARGIN_ALPHA = 2.8f;
+	private static final float LINE_SPACING = 2.8f;
 	/**
 	 * Pixels the list slides per step while settling, and the delay between steps.
 	 */
@@ -145,7 +145,7 @@ public class PickerScrollView extends View {
 	}
 
 	private float itemSpacing() {
-		return MARGIN_ALPHA * mMinTextSize;
+		return LINE_SPACING * mMinTextSize;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class PickerScrollView extends View {
 		float y = mViewHeight / 2f + d;
 		FontMetricsInt fmi = mPaint.getFontMetricsInt();
 		float baseline = y - (fmi.bottom / 2f + fmi.top / 2f);
-		canvas.drawText(mDataList.get(index).getShowConetnt(), x, baseline, mPaint);
+		canvas.drawText(mDataList.get(index).getShowContent(), x, baseline, mPaint);
 	}
 
 	/**
