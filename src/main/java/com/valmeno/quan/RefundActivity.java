@@ -130,20 +130,20 @@ public class RefundActivity extends BaseaActivity {
                             // Each known pay type only makes its row visible. Rows are never
                             // hidden here, so types missing from the list keep the visibility set
                             // in the layout. Unknown strings are ignored.
-                            JSONArray jsJSONArray = js.getJSONArray("paytype_list");
-                            for (int i = 0; i < jsJSONArray.length(); i++) {
-                                String str = jsJSONArray.get(i).toString();
-                                if (str.equals("fubei_alipay")) {
+                            JSONArray paytypeList = js.getJSONArray("paytype_list");
+                            for (int i = 0; i < paytypeList.length(); i++) {
+                                String type = paytypeList.get(i).toString();
+                                if (type.equals("fubei_alipay")) {
                                     hbhkZt.setVisibility(View.VISIBLE);
-                                } else if (str.equals("fubei_wechat")) {
+                                } else if (type.equals("fubei_wechat")) {
                                     xykhkZt.setVisibility(View.VISIBLE);
-                                } else if (str.equals("alipay")) {
+                                } else if (type.equals("alipay")) {
                                     zfbhkZt.setVisibility(View.VISIBLE);
-                                } else if (str.equals("helipay")) {
+                                } else if (type.equals("helipay")) {
                                     hlbZt.setVisibility(View.VISIBLE);
-                                } else if (str.equals("yemadai_quickpay")) {
+                                } else if (type.equals("yemadai_quickpay")) {
                                     huicZt.setVisibility(View.VISIBLE);
-                                } else if (str.equals("yemadai_alipay")) {
+                                } else if (type.equals("yemadai_alipay")) {
                                     huiczfbZt.setVisibility(View.VISIBLE);
                                 }
 
@@ -152,27 +152,27 @@ public class RefundActivity extends BaseaActivity {
                                 // type becomes the default selection. An empty list leaves payType
                                 // null, and the pay button then asks for a choice. Only setChecked
                                 // is called here, so other boxes keep their layout state.
-                                String str1 = jsJSONArray.get(0).toString();
-                                if (str1.equals("fubei_alipay")) {
+                                String first = paytypeList.get(0).toString();
+                                if (first.equals("fubei_alipay")) {
                                     // The payType codes must match those set in onViewClicked and
                                     // tested on refund_liji: 1 fubei_alipay, 2 alipay, 3
                                     // fubei_wechat, 4 helipay, 5 yemadai_quickpay, 6
                                     // yemadai_alipay.
                                     payType = "1";
                                     refundLian.setChecked(true);
-                                } else if (str1.equals("fubei_wechat")) {
+                                } else if (first.equals("fubei_wechat")) {
                                     payType = "3";
                                     refundXyk.setChecked(true);
-                                } else if (str1.equals("alipay")) {
+                                } else if (first.equals("alipay")) {
                                     payType = "2";
                                     refundZfb.setChecked(true);
-                                } else if (str1.equals("helipay")) {
+                                } else if (first.equals("helipay")) {
                                     payType = "4";
                                     refundHlb.setChecked(true);
-                                } else if (str1.equals("yemadai_quickpay")) {//快捷
+                                } else if (first.equals("yemadai_quickpay")) {//快捷
                                     payType = "5";
                                     refundHui.setChecked(true);
-                                } else if (str1.equals("yemadai_alipay")) {
+                                } else if (first.equals("yemadai_alipay")) {
                                     payType = "6";
                                     refundHuizfb.setChecked(true);
                                 }
@@ -251,7 +251,6 @@ public class RefundActivity extends BaseaActivity {
                         break;
                     case 8:
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         //  判断resultStatus 为“9000”则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {

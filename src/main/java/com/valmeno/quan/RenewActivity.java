@@ -150,43 +150,43 @@ public class RenewActivity extends BaseaActivity {
                             for (int i = 0; i < paytype_list.length(); i++) {
                                 // Each known type in the list makes its row visible. Unknown type
                                 // strings are ignored and their rows stay hidden.
-                                String paytypeList = paytype_list.get(i).toString();
-                                if (paytypeList.equals("fubei_alipay")) {
+                                String type = paytype_list.get(i).toString();
+                                if (type.equals("fubei_alipay")) {
                                     hbhkA.setVisibility(View.VISIBLE);
-                                } else if (paytypeList.equals("fubei_wechat")) {
+                                } else if (type.equals("fubei_wechat")) {
                                     xykhkA.setVisibility(View.VISIBLE);
-                                } else if (paytypeList.equals("alipay")) {
+                                } else if (type.equals("alipay")) {
                                     zfbhkA.setVisibility(View.VISIBLE);
-                                } else if (paytypeList.equals("helipay")) {
+                                } else if (type.equals("helipay")) {
                                     hlbA.setVisibility(View.VISIBLE);
-                                } else if (paytypeList.equals("yemadai_quickpay")) {
+                                } else if (type.equals("yemadai_quickpay")) {
                                     huicA.setVisibility(View.VISIBLE);
-                                } else if (paytypeList.equals("yemadai_alipay")) {
+                                } else if (type.equals("yemadai_alipay")) {
                                     huicZfb.setVisibility(View.VISIBLE);
                                 }
                                 //payType取值：1 fubei_alipay；2 alipay；3 fubei_wechat；4 helipay；5 yemadai_quickpay；6 yemadai_alipay
-                                String s1 = paytype_list.get(0).toString();
-                                if (s1.equals("fubei_alipay")) {
+                                String first = paytype_list.get(0).toString();
+                                if (first.equals("fubei_alipay")) {
                                     //福贝连连支付
                                     payType = "1";
                                     renewLian.setChecked(true);
-                                } else if (s1.equals("fubei_wechat")) {
+                                } else if (first.equals("fubei_wechat")) {
                                     //福贝微信支付
                                     payType = "3";
                                     renewXyk.setChecked(true);
-                                } else if (s1.equals("alipay")) {
+                                } else if (first.equals("alipay")) {
                                     //支付宝支付
                                     payType = "2";
                                     renewZfb.setChecked(true);
-                                } else if (s1.equals("helipay")) {
+                                } else if (first.equals("helipay")) {
                                     //和利宝
                                     payType = "4";
                                     renewHlb.setChecked(true);
-                                } else if (s1.equals("yemadai_quickpay")) {
+                                } else if (first.equals("yemadai_quickpay")) {
                                     //汇潮支付
                                     payType = "5";
                                     renewHuic.setChecked(true);
-                                } else if (s1.equals("yemadai_alipay")) {
+                                } else if (first.equals("yemadai_alipay")) {
                                     //汇潮支付宝
                                     payType = "6";
                                     renewHuiczfb.setChecked(true);
@@ -241,12 +241,12 @@ public class RenewActivity extends BaseaActivity {
                         }
                         break;
                     case 6:
-                        List<NameValuePair> stringObjectMap = new ArrayList<>();
+                        List<NameValuePair> params = new ArrayList<>();
                         // payid is set only by the yemadai_alipay reply (case 12). This status
                         // check therefore runs only after that flow, and the reply arrives as what
                         // 7.
-                        stringObjectMap.add(new BasicNameValuePair("pay_id", payid));
-                        HttpView httpView1 = new HttpView(RenewActivity.this, mHandler, "borrow/get_payment_status?", stringObjectMap, 7);
+                        params.add(new BasicNameValuePair("pay_id", payid));
+                        HttpView httpView1 = new HttpView(RenewActivity.this, mHandler, "borrow/get_payment_status?", params, 7);
                         httpView1.getHttp();
                         break;
                     case 7:
@@ -274,8 +274,6 @@ public class RenewActivity extends BaseaActivity {
                         //支付宝支付
                         @SuppressWarnings("unchecked")
                         PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                        // resultInfo is read but not used below.
-                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {

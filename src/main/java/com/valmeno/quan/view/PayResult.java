@@ -8,11 +8,9 @@ import java.util.Map;
  */
 public class PayResult {
 	private String resultStatus;
-	private String result;
 
 	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
-		result = rawResult.get("result");
 	}
 
 	/**
@@ -20,12 +18,5 @@ public class PayResult {
 	 */
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	/**
-	 * @return the result text of the payment
-	 */
-	public String getResult() {
-		return result;
 	}
 }
