@@ -453,7 +453,8 @@ public class RenewActivity extends BaseaActivity {
                 renewHuiczfb.setChecked(false);
                 break;
             case R.id.renew_liji:
-                // Any payType value other than 1 through 6 falls through all branches and does nothing.
+                // Any payType value other than 1 through 6 falls through all branches and does
+                // nothing.
                 if (payType == null || payType.equals("")) {
                     Toast.makeText(RenewActivity.this, "请选择还款方式", Toast.LENGTH_SHORT).show();
                 } else if (payType.equals("1")) {
