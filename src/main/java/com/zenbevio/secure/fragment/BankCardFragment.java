@@ -185,7 +185,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         if (request == null)
             return;
 
-        String pay_product = request.pay_product;
+        String payProduct = request.pay_product;
 
         final BaseActivity activity = this.activity;
         String title = Strings.CARD_OPTIONS_MESSAGE;
@@ -198,7 +198,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
         // For pay_product "1", "6" or "7" the left button is Cancel; otherwise it is Unbind. The
         // right button always opens phone modification.
-        if ("1".equals(pay_product) || "6".equals(pay_product) || "7".equals(pay_product))
+        if ("1".equals(payProduct) || "6".equals(payProduct) || "7".equals(payProduct))
         {
             cancelText = Strings.CANCEL;
             leftClickListener = new View.OnClickListener()

@@ -143,18 +143,18 @@ public class BindPhoneFragment extends BaseFragment
             public void afterTextChanged(Editable s)
             {
                 String content = s.toString();
-                int beforWithoutBlankLength = 0;
+                int removedCount = 0;
                 // Text over 11 characters has spaces and dashes stripped. If it still has more
                 // than 11 characters, the edit is left as typed. The removed count shifts the
                 // cursor back. For example, "138 0013 8000" (13 chars) becomes 11 digits, so a
                 // cursor at 13 moves to 11.
                 if (content.length() > 11)
                 {
-                    beforWithoutBlankLength = content.length();
+                    removedCount = content.length();
 
                     content = content.replaceAll(" ", "");
                     content = content.replaceAll("-", "");
-                    beforWithoutBlankLength -= content.length();
+                    removedCount -= content.length();
                     if (content.length() > 11)
                     {
                         return;
@@ -165,7 +165,7 @@ public class BindPhoneFragment extends BaseFragment
                 phoneEdit.removeTextChangedListener(this);
 
                 int cursorPos = phoneEdit.getSelectionStart();
-                cursorPos -= beforWithoutBlankLength;
+                cursorPos -= removedCount;
 
                 CardNumberFormatter.FormatResult result = new CardNumberFormatter.FormatResult(
                     content, cursorPos);
@@ -223,7 +223,7 @@ public class BindPhoneFragment extends BaseFragment
                 }
 
                 // The SMS code is sent with spaces removed.
-                String cmsCode = smsEdit.getText().toString().replace(" ", "");
+                String smsCode = smsEdit.getText().toString().replace(" ", "");
 
                 BindCardTask bindCardTask = new BindCardTask(activity, payInfo)
                 {
@@ -246,7 +246,7 @@ public class BindPhoneFragment extends BaseFragment
 
 
                     @Override
-                    public void onFailure(JSONObject response, String ret_code, String ret_msg)
+                    public void onFailure(JSONObject response, String retCode, String retMsg)
                     {
                         // Stopping the countdown lets updateSendButton enable sending again, since
                         // sending stays disabled while the countdown runs.
@@ -257,7 +257,7 @@ public class BindPhoneFragment extends BaseFragment
 
                         CommonUtils.dismissDialog(BindPhoneFragment.this.dialog);
 
-                        BindPhoneFragment.this.dialog = MessageDialog.show(BindPhoneFragment.this.activity, ret_msg, null,
+                        BindPhoneFragment.this.dialog = MessageDialog.show(BindPhoneFragment.this.activity, retMsg, null,
                             new View.OnClickListener()
                             {
                                 @Override
@@ -270,7 +270,7 @@ public class BindPhoneFragment extends BaseFragment
                     }
                 };
 
-                bindCardTask.send(new String[] { agreementNo, cmsCode });
+                bindCardTask.send(new String[] { agreementNo, smsCode });
             }
         });
 
