@@ -59,9 +59,8 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
     private void confirmDelete(final BankCard card)
     {
         CommonUtils.dismissDialog(confirmDialog);
-        String message = Strings.UNBIND_CONFIRM;
 
-        confirmDialog = MessageDialog.show(activity, message, null, null, new View.OnClickListener()
+        confirmDialog = MessageDialog.show(activity, Strings.UNBIND_CONFIRM, null, null, new View.OnClickListener()
         {
 
             public void onClick(View v)
@@ -172,8 +171,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
             if (card != null)
             {
                 CardListUtils.updateCard(payInfo.getBasicInfo().bindcards, card);
-                Intent it = new Intent();
-                activity.setResult(Activity.RESULT_OK, it);
+                activity.setResult(Activity.RESULT_OK, new Intent());
             }
         }
         super.onBackPressed();
@@ -187,11 +185,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
         String payProduct = request.pay_product;
 
-        final BaseActivity activity = this.activity;
-        String title = Strings.CARD_OPTIONS_MESSAGE;
         String cancelText = null;
-
-        String okText = Strings.MODIFY_PHONE;
 
         View.OnClickListener rightClickListener;
         View.OnClickListener leftClickListener;
@@ -253,8 +247,8 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         }
 
         // The dialog is kept in phoneDialog so that onItemClick and onDestroy can dismiss it.
-        phoneDialog = MessageDialog.show(activity, title, leftClickListener,
-            cancelText, rightClickListener, okText);
+        phoneDialog = MessageDialog.show(activity, Strings.CARD_OPTIONS_MESSAGE, leftClickListener,
+            cancelText, rightClickListener, Strings.MODIFY_PHONE);
     }
 
 

@@ -126,9 +126,8 @@ public class BindPhoneFragment extends BaseFragment
                 return;
 
             bankNameView.setText(bankCard.bankname);
-            String cardType = bankCard.getCardTypeString();
-            cardInfoView.setText(cardType + " | " + "尾号"
-                + CommonUtils.getCardTail(bankCard.cardno) + "");
+            cardInfoView.setText(bankCard.getCardTypeString() + " | 尾号"
+                + CommonUtils.getCardTail(bankCard.cardno));
 
             InputUtils.requestFocus(phoneEdit);
         }
