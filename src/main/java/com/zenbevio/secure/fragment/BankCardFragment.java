@@ -85,19 +85,19 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 // The card is removed locally only after the server reports success, matched by
                 // agreement number. The loop stops at the first match, since removal shifts later
                 // indices.
-                if (BankCardFragment.this.basicInfo == null)
+                if (basicInfo == null)
                     return;
 
-                if (BankCardFragment.this.basicInfo.bindcards == null)
+                if (basicInfo.bindcards == null)
                     return;
 
-                List<BankCard> bankCards = BankCardFragment.this.basicInfo.bindcards;
+                List<BankCard> bankCards = basicInfo.bindcards;
                 for (int i = 0; i < bankCards.size(); i++)
                 {
                     if (bankCards.get(i).agreementno.equals(card.agreementno))
                     {
-                        BankCardFragment.this.basicInfo.bindcards.remove(i);
-                        BankCardFragment.this.refreshCards();
+                        basicInfo.bindcards.remove(i);
+                        refreshCards();
                         break;
                     }
                 }

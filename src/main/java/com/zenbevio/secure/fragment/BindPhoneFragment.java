@@ -229,18 +229,18 @@ public class BindPhoneFragment extends BaseFragment
                     @Override
                     public void onSuccess(JSONObject response)
                     {
-                        String newPhone = BindPhoneFragment.this.smsPhone;
+                        String newPhone = smsPhone;
                         CommonUtils.showToast(BindPhoneFragment.this.activity, Strings.MODIFY_PHONE_SUCCESS, 1);
 
                         // The card and the shared bindcards list are updated before the result is
                         // set and the screen finishes.
-                        BindPhoneFragment.this.bankCard.bind_mob = newPhone;
+                        bankCard.bind_mob = newPhone;
 
-                        CardListUtils.updateCard(payInfo.getBasicInfo().bindcards, BindPhoneFragment.this.bankCard);
+                        CardListUtils.updateCard(payInfo.getBasicInfo().bindcards, bankCard);
                         Intent intent = new Intent();
                         intent.putExtra("intent_extra_phone_num", newPhone);
                         BindPhoneFragment.this.activity.setResult(Activity.RESULT_OK, intent);
-                        BindPhoneFragment.this.finish();
+                        finish();
                     }
 
 
@@ -249,23 +249,23 @@ public class BindPhoneFragment extends BaseFragment
                     {
                         // Stopping the countdown lets updateSendButton enable sending again, since
                         // sending stays disabled while the countdown runs.
-                        if (!BindPhoneFragment.this.timeCount.isFinish())
+                        if (!timeCount.isFinish())
                         {
-                            BindPhoneFragment.this.timeCount.finish();
+                            timeCount.finish();
                         }
 
-                        CommonUtils.dismissDialog(BindPhoneFragment.this.dialog);
+                        CommonUtils.dismissDialog(dialog);
 
-                        BindPhoneFragment.this.dialog = MessageDialog.show(BindPhoneFragment.this.activity, retMsg, null,
+                        dialog = MessageDialog.show(BindPhoneFragment.this.activity, retMsg, null,
                             new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    CommonUtils.dismissDialog(BindPhoneFragment.this.dialog);
+                                    CommonUtils.dismissDialog(dialog);
                                 }
                             });
-                        BindPhoneFragment.this.dialog.title(Strings.ERROR_TITLE);
+                        dialog.title(Strings.ERROR_TITLE);
                     }
                 };
 
@@ -372,21 +372,21 @@ public class BindPhoneFragment extends BaseFragment
             @Override
             public void onError(String retCode, String retMsg)
             {
-                if (!BindPhoneFragment.this.timeCount.isFinish())
+                if (!timeCount.isFinish())
                 {
-                    BindPhoneFragment.this.timeCount.finish();
+                    timeCount.finish();
                 }
 
-                CommonUtils.dismissDialog(BindPhoneFragment.this.dialog);
-                BindPhoneFragment.this.dialog = MessageDialog.show(BindPhoneFragment.this.activity, retMsg, null, new View.OnClickListener()
+                CommonUtils.dismissDialog(dialog);
+                dialog = MessageDialog.show(BindPhoneFragment.this.activity, retMsg, null, new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        CommonUtils.dismissDialog(BindPhoneFragment.this.dialog);
+                        CommonUtils.dismissDialog(dialog);
                     }
                 });
-                BindPhoneFragment.this.dialog.title(Strings.ERROR_TITLE);
+                dialog.title(Strings.ERROR_TITLE);
             }
 
 
@@ -395,8 +395,8 @@ public class BindPhoneFragment extends BaseFragment
             {
                 // Saved for the confirm step. It is empty when absent, and then the card's own
                 // agreement number is used.
-                BindPhoneFragment.this.agreementNo = response.optString("no_agree", "");
-                BindPhoneFragment.this.smsPhone = text;
+                agreementNo = response.optString("no_agree", "");
+                smsPhone = text;
             }
         };
         // The request carries the phone number with spaces removed.
