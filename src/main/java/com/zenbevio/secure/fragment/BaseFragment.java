@@ -31,7 +31,7 @@ public abstract class BaseFragment
     protected void setTitleBar(TitleBar titleBar)
     {
         this.titleBar = titleBar;
-        ViewGroup content = (ViewGroup)activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup page = (ViewGroup)content.getChildAt(0);
         page.addView(titleBar, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
