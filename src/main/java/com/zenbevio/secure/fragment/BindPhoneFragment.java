@@ -338,8 +338,7 @@ public class BindPhoneFragment extends BaseFragment
         // whenever the phone is invalid, including on each SMS keystroke.
         confirmButton
             .setEnabled(checkPhoneValid()
-                && !CommonUtils.isEmpty(smsEdit.getText().toString().replace(" ", ""))
-                && smsEdit.getText().toString().replace(" ", "").length() > 0);
+                && !CommonUtils.isEmpty(smsEdit.getText().toString().replace(" ", "")));
     }
 
 
