@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbevio.secure.view.BindCardLayout;
 import com.zenbevio.secure.view.res.Ids;
@@ -230,7 +231,7 @@ public class BindPhoneFragment extends BaseFragment
                     public void onSuccess(JSONObject response)
                     {
                         String newPhone = smsPhone;
-                        CommonUtils.showToast(BindPhoneFragment.this.activity, Strings.MODIFY_PHONE_SUCCESS, 1);
+                        CommonUtils.showToast(BindPhoneFragment.this.activity, Strings.MODIFY_PHONE_SUCCESS, Toast.LENGTH_LONG);
 
                         // The card and the shared bindcards list are updated before the result is
                         // set and the screen finishes.
@@ -347,7 +348,7 @@ public class BindPhoneFragment extends BaseFragment
         String text = phoneEdit.getText().toString().replace(" ", "");
         if (!PhoneUtils.isValidPhone(text))
         {
-            CommonUtils.showToast(activity, Strings.INVALID_PHONE, 0);
+            CommonUtils.showToast(activity, Strings.INVALID_PHONE, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -360,7 +361,7 @@ public class BindPhoneFragment extends BaseFragment
         String text = phoneEdit.getText().toString().replace(" ", "");
         if (!PhoneUtils.isValidPhone(text))
         {
-            CommonUtils.showToast(activity, Strings.INVALID_PHONE, 0);
+            CommonUtils.showToast(activity, Strings.INVALID_PHONE, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -3,6 +3,7 @@ package com.zenbevio.secure.task;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.util.CommonUtils;
@@ -55,7 +56,7 @@ public abstract class SecurePayTask
     /** A refusal (response is then the reply) or no answer (response null); shows ret_msg. */
     public void onFailure(JSONObject response, String retCode, String retMsg)
     {
-        CommonUtils.showToast(activity, retMsg, 0);
+        CommonUtils.showToast(activity, retMsg, Toast.LENGTH_SHORT);
     }
 
 

@@ -40,6 +40,6 @@ public final class CommonUtils
     /** duration: Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
     public static void showToast(Context context, String text, int duration)
     {
-        Toast.makeText(context, text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }
