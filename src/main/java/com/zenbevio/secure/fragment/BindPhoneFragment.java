@@ -82,15 +82,11 @@ public class BindPhoneFragment extends BaseFragment
             switch (msg.what)
             {
                 case 1:
-                {
                     updateSendButton();
-                }
                     break;
 
                 case 2:
-                {
                     updateConfirmButton();
-                }
                     break;
 
                 default:
