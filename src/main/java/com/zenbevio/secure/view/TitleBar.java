@@ -56,9 +56,9 @@ public class TitleBar extends FrameLayout
     /** 0: light bar with dark texts; any other: blue bar with white texts. */
     public void setStyle(int style)
     {
-        int text = style == 0 ? Color.parseColor("#333333") : Color.WHITE;
+        int textColor = style == 0 ? Color.parseColor("#333333") : Color.WHITE;
         setBackgroundColor(style == 0 ? Color.WHITE : Color.parseColor("#2f7de1"));
-        titleView.setTextColor(text);
-        backView.setTextColor(text);
+        titleView.setTextColor(textColor);
+        backView.setTextColor(textColor);
     }
 }
